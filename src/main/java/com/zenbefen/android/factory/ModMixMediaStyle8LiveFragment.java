@@ -226,7 +226,7 @@ public class ModMixMediaStyle8LiveFragment extends BaseFragment implements DataL
 					ArrayList<MixMediaBean> beans = ModMixMediaStyle8Util.getLiveData(dbListBean.getData());
 					adapter.clearData();
 					xListLayout.setRefreshTime(dbListBean.getSave_time());
-					adapter.appendData((ArrayList) Util.splitList(beans,3));
+					adapter.appendData((ArrayList) Util.splitList(beans,2));
 					xListLayout.showData(false);
 				}
 			}
@@ -251,7 +251,7 @@ public class ModMixMediaStyle8LiveFragment extends BaseFragment implements DataL
 							// screen shows.
 							Util.save(fdb, DBListBean.class, result, url);
 						}
-						ArrayList<MixMediaBean> beans = MixMediaJsonParse.getLiveData(result);
+						ArrayList<MixMediaBean> beans = ModMixMediaStyle8Util.getLiveData(result);
 						// On refresh an empty result keeps the current rows. Only load-more
 						// reports that there is no more data.
 						if(beans.size() == 0){

@@ -1,0 +1,34 @@
+package com.zenbefen.android.factory.bean;
+
+/**
+ * The video a player reports to the video statistics platform.
+ */
+public class ThirdVideoStatisticsBean {
+    private String id;
+    private String title;
+    private String url;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
