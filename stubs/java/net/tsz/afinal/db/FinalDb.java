@@ -23,11 +23,13 @@ import java.util.Set;
 
 public class FinalDb {
     private static final Map<String, FinalDb> instances = new HashMap<String, FinalDb>();
+    private final Context appContext;
     private final SQLiteDatabase db;
     private final Set<String> tables = new HashSet<String>();
 
     private FinalDb(Context context, String dbName) {
-        db = new SQLiteOpenHelper(context.getApplicationContext(), dbName, null, 1) {
+        appContext = context.getApplicationContext();
+        db = new SQLiteOpenHelper(appContext, dbName, null, 1) {
             @Override
             public void onCreate(SQLiteDatabase db) {
             }
@@ -41,7 +43,7 @@ public class FinalDb {
     public static synchronized FinalDb create(Context context) {
         String dbName = "afinal.db";
         FinalDb finalDb = instances.get(dbName);
-        if (finalDb == null || !finalDb.db.isOpen()) {
+        if (finalDb == null || finalDb.appContext != context.getApplicationContext()) {
             finalDb = new FinalDb(context, dbName);
             instances.put(dbName, finalDb);
         }

@@ -108,9 +108,10 @@ public class FoundationTest {
     }
 
     @Test
-    public void validDataRejectsEmptyAnswersAndErrorObjects() {
-        assertFalse(ValidateHelper.isValidData(null, "[]"));
+    public void validDataRejectsBlankAnswersAndErrorObjects() {
+        assertTrue(ValidateHelper.isValidData(null, "[]"));
         assertFalse(ValidateHelper.isValidData(null, " null "));
+        assertFalse(ValidateHelper.isValidData(null, "{\"ErrorCode\""));
         assertFalse(ValidateHelper.isValidData(null, "{\"ErrorCode\":\"404\",\"ErrorText\":\"x\"}", false));
         assertTrue(ValidateHelper.isValidData(null, "[{}]"));
     }

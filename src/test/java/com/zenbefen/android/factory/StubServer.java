@@ -44,18 +44,21 @@ public class StubServer {
         }
     }
 
-    /** Runs the main looper until condition holds; fails after 10 s. */
+    /**
+     * Runs the main looper's due tasks one at a time until condition holds; fails after 10 s.
+     * Delayed tasks wait until a test moves the clock.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
+        while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in 10 s");
             }
-            Thread.sleep(20);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(10);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
     }
 }

@@ -7,8 +7,9 @@ import com.zenbefen.android.util.CustomToast;
 import org.json.JSONObject;
 
 /**
- * Decides whether an api answer carries data: an empty answer, "null", "[]", "{}" or an error
- * object ({"ErrorCode":..., "ErrorText":...}) does not. The error text is shown as a toast.
+ * Decides whether an api answer is data: an empty answer, "null" or an error object
+ * ({"ErrorCode":..., "ErrorText":...}) is not, while an empty list is (a page with nothing on
+ * it). The error text is shown as a toast.
  */
 public class ValidateHelper {
 
@@ -21,9 +22,6 @@ public class ValidateHelper {
             return false;
         }
         String text = json.trim();
-        if (text.equals("[]") || text.equals("{}") || text.equals("\"\"")) {
-            return false;
-        }
         if (text.startsWith("{")) {
             try {
                 JSONObject object = new JSONObject(text);
