@@ -23,7 +23,7 @@ import com.zenbefen.android.util.SharedPreferenceService;
 import java.util.Map;
 
 /**
- * List of VodBean rows. The row whose name and video url match the stored "vod_play_name" and
+ * List of VodBean rows. The row whose title and video url match the stored "vod_play_name" and
  * "vod_play_url" is drawn in the button colour. Tapping a row posts a play event.
  */
 public class ModMixMediaStyle8VodAudioDetail2Adapter extends DataListAdapter {
@@ -83,7 +83,7 @@ public class ModMixMediaStyle8VodAudioDetail2Adapter extends DataListAdapter {
         String play_name = mSharedPreferenceService.get("vod_play_name","");
         String play_url = mSharedPreferenceService.get("vod_play_url","");
         // Both values must match. TextUtils.equals counts two nulls as equal.
-        if (TextUtils.equals(play_name,bean.getName()) && TextUtils.equals(play_url,bean.getVideo())){
+        if (TextUtils.equals(play_name,bean.getTitle()) && TextUtils.equals(play_url,bean.getVideo())){
             cur_pos = position;
             viewHolder.mMixmedia8_live_detail_item_name_tv.setTextColor(buttonColor);
         }else{
