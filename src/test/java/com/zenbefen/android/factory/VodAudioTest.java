@@ -25,11 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.List;
@@ -39,25 +36,16 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VodAudioTest {
     private ActivityController<ModMixMediaStyle8VodDetail2Activity> controller;
-    private ServiceController<AudioService> service;
+    private final AudioServiceRunner service = new AudioServiceRunner();
 
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        // the device's decoder: every stream lasts 100 s and is ready at once
-        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
-            @Override
-            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-                return new ShadowMediaPlayer.MediaInfo(100000, 0);
-            }
-        });
     }
 
     @After
     public void tearDown() {
-        if (service != null) {
-            service.destroy();
-        }
+        service.destroy();
     }
 
     private ModMixMediaStyle8VodDetail2Activity open() throws Exception {
@@ -69,33 +57,6 @@ public class VodAudioTest {
         return controller.get();
     }
 
-    /** Hands the player commands the page sent on to the audio service, as Android would. */
-    private Intent deliverCommands() {
-        Intent last = null;
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent command; (command = shadowOf(BaseApplication.getInstance()).getNextStartedService()) != null; ) {
-            if (service == null) {
-                service = Robolectric.buildService(AudioService.class, command).create();
-            }
-            service.withIntent(command).startCommand(0, 1);
-            last = command;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return last;
-    }
-
-    private Intent waitForCommand() throws Exception {
-        final Intent[] command = new Intent[1];
-        StubServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                command[0] = deliverCommands();
-                return command[0] != null;
-            }
-        });
-        return command[0];
-    }
-
     private BaseSimpleRecycleAdapter episodes(ModMixMediaStyle8VodDetail2Activity activity) {
         return (BaseSimpleRecycleAdapter) VodPlayerTest.findView(activity.getWindow().getDecorView(), RecyclerView.class).getAdapter();
     }
@@ -103,7 +64,7 @@ public class VodAudioTest {
     @Test
     public void audioPlaysPausesShowsProgressAndMovesOnAtTheEnd() throws Exception {
         ModMixMediaStyle8VodDetail2Activity activity = open();
-        Intent play = waitForCommand();
+        Intent play = service.waitForCommand();
         assertEquals("play", play.getStringExtra("state"));
         assertEquals(StubServer.HOST + "media/audio/1050101.wav", play.getStringExtra("url"));
         assertEquals("vod", AudioService.MODE);
@@ -125,30 +86,30 @@ public class VodAudioTest {
         assertEquals("01:01", current.getText().toString());
 
         activity.findViewById(R.id.mixmedia8_audio_pause_iv).performClick();
-        assertEquals("pause", deliverCommands().getStringExtra("state"));
+        assertEquals("pause", service.deliverCommands().getStringExtra("state"));
         assertEquals(false, AudioService.playing);
         activity.findViewById(R.id.mixmedia8_audio_pause_iv).performClick();
-        assertEquals("playing", deliverCommands().getStringExtra("state"));
+        assertEquals("playing", service.deliverCommands().getStringExtra("state"));
 
         // the end of an episode plays the next; the end of the last wraps to the first
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40000));
-        assertEquals(StubServer.HOST + "media/audio/1050102.wav", waitForCommand().getStringExtra("url"));
+        assertEquals(StubServer.HOST + "media/audio/1050102.wav", service.waitForCommand().getStringExtra("url"));
         assertEquals(1, episodes(activity).getSelected());
         episodes(activity).setSelected(4);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(101000));
-        assertEquals(StubServer.HOST + "media/audio/1050101.wav", waitForCommand().getStringExtra("url"));
+        assertEquals(StubServer.HOST + "media/audio/1050101.wav", service.waitForCommand().getStringExtra("url"));
         assertEquals(0, episodes(activity).getSelected());
     }
 
     @Test
     public void leavingSavesThePlayingItemAndReopeningKeepsIt() throws Exception {
         ModMixMediaStyle8VodDetail2Activity activity = open();
-        waitForCommand();
+        service.waitForCommand();
         episodes(activity);
         Screen.layout(activity.getWindow().getDecorView());
         VodPlayerTest.findView(activity.getWindow().getDecorView(), RecyclerView.class)
                 .findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(StubServer.HOST + "media/audio/1050103.wav", waitForCommand().getStringExtra("url"));
+        assertEquals(StubServer.HOST + "media/audio/1050103.wav", service.waitForCommand().getStringExtra("url"));
 
         controller.pause().stop().destroy();
         assertEquals("音频正在后台播放，请注意流量", ShadowToast.getTextOfLatestToast());
@@ -173,7 +134,7 @@ public class VodAudioTest {
             }
         });
         assertEquals(2, episodes(activity).getSelected());
-        assertEquals(StubServer.HOST + "media/audio/1050103.wav", waitForCommand().getStringExtra("url"));
+        assertEquals(StubServer.HOST + "media/audio/1050103.wav", service.waitForCommand().getStringExtra("url"));
         assertTrue(AudioService.playing);
     }
 }

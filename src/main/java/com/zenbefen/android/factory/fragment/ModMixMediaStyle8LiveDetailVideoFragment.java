@@ -228,6 +228,7 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 						program_name = bean.getCur_program_name();
 						sharemap=bean.getShareMap();
 						logo=bean.getLogo_square();
+						brief=bean.getBrief();
 						content_url=bean.getContent_url();
 						actionBar.setTitle(channel_name);
 						ratioWidth=bean.getRatioWidth();
