@@ -192,6 +192,7 @@ class Handler(BaseHTTPRequestHandler):
             return {"ErrorCode": "404", "ErrorText": "no such content"}
         media = n.get("media", "")
         return {"id": n["id"], "title": n["title"], "column_name": n["column_name"], "brief": n["brief"],
+                "content_url": "%snews/%s.html" % (self.host, n["id"]),
                 "content": "".join("<p>%s</p>" % p for p in n["body"]),
                 "publish_time": (datetime.now() - timedelta(hours=n["hours_ago"])).strftime("%Y-%m-%d %H:%M:%S"),
                 "indexpic": "%simg/%s" % (self.host, n["indexpic"]),

@@ -15,12 +15,13 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 
 /**
- * The app's start: the module mixmedia8 as the tabs VOD and Live, with a tab bar of the
- * configured menu height over the foot of the page.
+ * The app's start: the module mixmedia8 as the tabs VOD and Live, and the news list of the
+ * module news, with a tab bar of the configured menu height over the foot of the page.
  */
 public class MainActivity extends BaseActivity {
     public static final String MEDIA_SIGN = "mixmedia8";
-    private final Fragment[] fragments = new Fragment[2];
+    public static final String NEWS_SIGN = "news";
+    private final Fragment[] fragments = new Fragment[3];
     private final TextView[] tabViews = new TextView[fragments.length];
     private int containerId;
 
@@ -36,7 +37,7 @@ public class MainActivity extends BaseActivity {
         tabBar.setBackgroundColor(0xfff5f5f5);
         int menuHeight = Util.toDip(ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 50));
         root.addView(tabBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, menuHeight, Gravity.BOTTOM));
-        int[] names = {R.string.tab_vod, R.string.tab_live};
+        int[] names = {R.string.tab_vod, R.string.tab_live, R.string.tab_news};
         for (int i = 0; i < tabViews.length; i++) {
             final int index = i;
             tabViews[i] = new TextView(this);
@@ -56,6 +57,9 @@ public class MainActivity extends BaseActivity {
     }
 
     private Fragment createFragment(int index) {
+        if (index == 2) {
+            return new ModMixListStyle5Fragment(NEWS_SIGN);
+        }
         return index == 0 ? new ModMixMediaStyle8VodFragment(MEDIA_SIGN) : new ModMixMediaStyle8LiveFragment(MEDIA_SIGN);
     }
 

@@ -29,7 +29,7 @@ public class AppLauncher {
         StubServer.start();
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View root = activity.getWindow().getDecorView();
-        String[] tabs = {"点播", "直播"};
+        String[] tabs = {"点播", "直播", "新闻"};
         for (int i = 0; i < tabs.length; i++) {
             if (i > 0) {
                 Screen.find(root, tabs[i]).performClick();

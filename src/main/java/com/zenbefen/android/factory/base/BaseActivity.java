@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.GestureDetector;
@@ -109,7 +110,7 @@ public class BaseActivity extends FragmentActivity {
         finish();
     }
 
-    /** Makes the loading and failure views and shows loading over the content view. */
+    /** Makes the loading and failure views and shows loading over the page. */
     protected void initBaseViews() {
         ProgressBar progressBar = new ProgressBar(this);
         FrameLayout requestLayout = new FrameLayout(this);
@@ -118,12 +119,10 @@ public class BaseActivity extends FragmentActivity {
         mRequestLayout = requestLayout;
         TextView failure = new TextView(this);
         failure.setGravity(Gravity.CENTER);
+        failure.setBackgroundColor(Color.WHITE);
         failure.setText(R.string.load_failure_retry);
         mLoadingFailureLayout = failure;
-        View content = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
-        if (content instanceof ViewGroup) {
-            showProgressView(false, (ViewGroup) content);
-        }
+        showProgressView(false, (ViewGroup) findViewById(android.R.id.content));
     }
 
     protected void showProgressView(boolean anim, ViewGroup container) {

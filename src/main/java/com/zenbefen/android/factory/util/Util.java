@@ -146,6 +146,19 @@ public class Util {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
+    /** The picture's url asking for a w x h copy. */
+    public static String getImageUrlByWidthHeight(String url, int w, int h) {
+        return url + (url.contains("?") ? "&" : "?") + "w=" + w + "&h=" + h;
+    }
+
+    /**
+     * A tap on an ad: the ad service is not part of this program, so the tap goes to the
+     * statistics as the event "ad_&lt;type&gt;:&lt;adId&gt;".
+     */
+    public static void customADStatistics(Context context, String type, String outlink, String adId, String title, String clktracker) {
+        ThirdStatisticsUtil.onEventUmeng(context, "ad_" + type + ":" + adId);
+    }
+
     public static boolean isServiceRunning(String className) {
         return RUNNING_SERVICES.contains(className);
     }

@@ -26,6 +26,7 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
     private DataListAdapter mAdapter;
     private DataLoadListener mLoadListener;
     private View mHeaderView;
+    private View mCardView;
 
     public ListViewLayout(Context context) {
         this(context, null);
@@ -70,9 +71,22 @@ public class ListViewLayout extends FrameLayout implements DataListView, XListVi
         return mHeaderView;
     }
 
+    /** A second header, below the first, for the recommended card. */
+    public void setCardHeaderView(View cardView) {
+        mCardView = cardView;
+        mListView.addHeaderView(cardView);
+    }
+
     @Override
     public View getCardView() {
-        return null;
+        return mCardView;
+    }
+
+    public void removeCardHeaderView() {
+        if (mCardView != null) {
+            mListView.removeHeaderView(mCardView);
+            mCardView = null;
+        }
     }
 
     public void setAdapter(DataListAdapter adapter) {

@@ -74,7 +74,13 @@ public class SliderImageViewBase extends FrameLayout {
 
     /** Sizes the slider to w x h pixels. */
     public void setAttr(Context context, Map<String, String> module_data, int w, int h) {
-        setLayoutParams(new AbsListView.LayoutParams(w, h));
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params == null) {
+            params = new AbsListView.LayoutParams(w, h);
+        }
+        params.width = w;
+        params.height = h;
+        setLayoutParams(params);
     }
 
     /** 0 shows a dot per page, any other value no dots. */
