@@ -1,9 +1,7 @@
 package com.zenbefen.android.factory;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
-import android.view.KeyEvent;
 
 import com.zenbefen.android.factory.base.BaseActivity;
 import com.zenbefen.android.factory.base.BaseSimpleFragment;
@@ -15,7 +13,8 @@ import com.zenbefen.android.util.ConvertUtils;
 
 /**
  * The live channel page: the channel "id" in the audio fragment when "isAudio" is true, else in
- * the video fragment, which gets this page's bundle (with the sign) as its arguments.
+ * the video fragment, which gets this page's bundle (with the sign) as its arguments. Back turns
+ * a landscape page to portrait first.
  */
 public class ModMixMediaStyle8LiveDetail1Activity extends BaseActivity implements HomeEvent {
     private BaseSimpleFragment mFragment;
@@ -63,24 +62,5 @@ public class ModMixMediaStyle8LiveDetail1Activity extends BaseActivity implement
     @Override
     public boolean isMenuOpen() {
         return false;
-    }
-
-    /** In landscape, back turns to portrait first. */
-    @Override
-    public void goBack() {
-        if (getResources().getConfiguration().orientation == 2) {
-            ((Activity) mContext).setRequestedOrientation(1);
-        } else {
-            super.goBack();
-        }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 }

@@ -171,21 +171,6 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
     protected void onConfigurationChangedAction(Configuration newConfig) {
     }
 
-    /** In landscape, back turns to portrait first. */
-    @Override
-    public void goBack() {
-        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else {
-            super.goBack();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        goBack();
-    }
-
     @Override
     protected void onPause() {
         super.onPause();

@@ -1,7 +1,7 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.umeng.analytics.MobclickAgent;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.DBListBean;
 import com.zenbefen.android.factory.bean.MixMediaBean;
@@ -89,7 +90,9 @@ public class MediaTabsTest {
 
     @Test
     public void startShowsTheVodAndLiveTabsWithTheirNodes() throws Exception {
+        MobclickAgent.events.clear();
         launch();
+        assertTrue(MobclickAgent.events.contains("onResume:MainActivity"));
         waitForRows(3);
         waitForGrid(4);
         Screen.waitForText(root, "精选");

@@ -2,6 +2,8 @@ package com.zenbefen.android.factory.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -106,8 +108,18 @@ public class BaseActivity extends FragmentActivity {
     protected void right2Left() {
     }
 
+    /** Back: in landscape the page turns to portrait first, else it closes. */
     public void goBack() {
-        finish();
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        goBack();
     }
 
     /** Makes the loading and failure views and shows loading over the page. */

@@ -45,6 +45,7 @@ public class MixListUtil {
         return list;
     }
 
+    /** The slider's page for a slide item. */
     public static SliderDataBean formatterBean(NewsBean news) {
         SliderDataBean slide = new SliderDataBean();
         slide.setId(news.getId());
