@@ -166,7 +166,8 @@ public class MixMediaJsonParse {
         return data;
     }
 
-    private static String getImageUrl(JSONObject object) {
+    /** The url of an api image object (host, dir, filepath, filename); "" for none. */
+    public static String getImageUrl(JSONObject object) {
         ImageData data = getImageData(object);
         return data == null ? "" : data.getUrl();
     }

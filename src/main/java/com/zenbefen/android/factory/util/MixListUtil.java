@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import com.zenbefen.android.factory.bean.NewsBean;
 import com.zenbefen.android.factory.bean.SliderDataBean;
+import com.zenbefen.android.factory.parse.MixMediaJsonParse;
 import com.zenbefen.android.factory.util.json.JsonUtil;
 
 import org.json.JSONArray;
@@ -29,9 +30,7 @@ public class MixListUtil {
                 bean.setContent_fromid(JsonUtil.parseJsonBykey(object, "content_fromid"));
                 bean.setOutlink(JsonUtil.parseJsonBykey(object, "outlink"));
                 bean.setPublish_time(JsonUtil.parseJsonBykey(object, "publish_time"));
-                JSONObject pic = object.optJSONObject("indexpic");
-                bean.setImgUrl(pic == null ? "" : JsonUtil.parseJsonBykey(pic, "host") + JsonUtil.parseJsonBykey(pic, "dir")
-                        + JsonUtil.parseJsonBykey(pic, "filepath") + JsonUtil.parseJsonBykey(pic, "filename"));
+                bean.setImgUrl(MixMediaJsonParse.getImageUrl(object.optJSONObject("indexpic")));
                 bean.setSlide("1".equals(JsonUtil.parseJsonBykey(object, "is_slide")));
                 bean.setModule("1".equals(JsonUtil.parseJsonBykey(object, "is_module")));
                 bean.setAd("1".equals(JsonUtil.parseJsonBykey(object, "is_ad")));
