@@ -62,14 +62,16 @@ public class ModMixListStyle5Fragment extends BaseFragment implements DataLoadLi
             @Override
             public void successResponse(String response) {
                 ArrayList<NewsBean> items = MixListUtil.getNewsList(response);
+                // the adapter cuts the slides and card items out of items, so the page's size is kept first
+                int pageSize = items.size();
                 if (isRefresh) {
                     loaded = 0;
                     listView.getAdapter().clearData();
                     listView.updateRefreshTime();
                 }
-                loaded += items.size();
+                loaded += pageSize;
                 listView.getAdapter().appendData(items);
-                listView.setPullLoadEnable(items.size() >= Variable.DEFAULT_COUNT);
+                listView.setPullLoadEnable(pageSize >= Variable.DEFAULT_COUNT);
                 listView.showData(true);
             }
         }, new DataRequestUtil.ErrorResponseListener() {

@@ -3,6 +3,7 @@ package com.zenbefen.android.factory;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,8 +26,8 @@ import java.util.regex.Pattern;
 
 /**
  * The content detail page of the module compnewsdetail: it asks the module's "detail" api for
- * the bundle's "id", then shows the item in a web page made from the template asset
- * news_detail.html, with a comment bar at the foot unless the item's is_comment is "0".
+ * the bundle's "content_fromid", or its "id" when it has none, then shows the item in a web page
+ * made from the template asset news_detail.html, with a comment bar at the foot unless the item's is_comment is "0".
  * Subclasses add to setView, showSuccessPage and loadWebData.
  */
 public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
@@ -88,7 +89,11 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
     }
 
     protected void getBundleData() {
-        id_2 = bundle.getString("id", "");
+        // a slide names its content by content_fromid beside its own id
+        id_2 = bundle.getString("content_fromid");
+        if (TextUtils.isEmpty(id_2)) {
+            id_2 = bundle.getString("id", "");
+        }
     }
 
     /** Reads the page template. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -80,10 +82,25 @@ public class NewsListTest {
         assertEquals(2, titles(0).size());
         assertEquals(1, titles(1).size());
 
-        // later pages only pair their items
-        layout.onLoadMore();
-        waitForRows(7);
+        // a shown slider turns by itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, slider.getCurrentPos());
+
+        // the footer pages on, later pages only pair their items, until the last item shows
+        ListView list = layout.getListView();
+        for (int rows : new int[] {7, 12, 13}) {
+            list.setSelection(list.getCount() - 2); // the last row; the footer shows below it
+            Screen.layout(root);
+            Screen.find(list, "查看更多").performClick();
+            waitForRows(rows);
+        }
         assertEquals(2, titles(6).size());
+        assertEquals("725", ((NewsBean) ((List) layout.getAdapter().getItem(12)).get(1)).getId());
+        assertEquals(0, list.getFooterViewsCount());
+        // a refresh starts again from the first page, footer and all
+        layout.onRefresh();
+        waitForRows(2);
+        assertEquals(1, list.getFooterViewsCount());
 
         // a first page with no slides and no card items hides the slider and drops the card
         DataListAdapter adapter = layout.getAdapter();

@@ -1,6 +1,7 @@
 package com.zenbefen.android.factory;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -87,9 +88,11 @@ public class PlayListExample {
         for (int l = 0; l < lists.length; l++) {
             System.out.println("== " + names[l] + " ==");
             for (int i = 0; i < items.size(); i++) {
-                TextView name = (TextView) lists[l].getAdapter().getView(i, null, lists[l]).findViewById(R.id.mixmedia8_live_detail_item_name_tv);
+                View row = lists[l].getAdapter().getView(i, null, lists[l]);
+                TextView name = (TextView) row.findViewById(R.id.mixmedia8_live_detail_item_name_tv);
                 boolean marked = name.getCurrentTextColor() != 0xff333333;
-                System.out.println((marked ? "> " : "  ") + name.getText());
+                boolean videoMark = row.findViewById(R.id.mixmedia8_live_video_iv).getVisibility() == View.VISIBLE;
+                System.out.println((marked ? "> " : "  ") + name.getText() + (videoMark ? "  [视频]" : ""));
             }
             System.out.println("tap: " + items.get(2).getTitle());
             lists[l].getChildAt(2).performClick();

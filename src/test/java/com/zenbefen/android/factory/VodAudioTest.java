@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.zenbefen.android.factory.adapter.DataListAdapter;
+import com.zenbefen.android.factory.adapter.ModMixMediaStyle8VodAudioDetail2Adapter;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.VodBean;
 import com.zenbefen.android.factory.mixmediastyle8.R;
 import com.zenbefen.android.factory.service.AudioService;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 
 import net.tsz.afinal.db.FinalDb;
@@ -29,6 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -136,5 +144,14 @@ public class VodAudioTest {
         assertEquals(2, episodes(activity).getSelected());
         assertEquals(StubServer.HOST + "media/audio/1050103.wav", service.waitForCommand().getStringExtra("url"));
         assertTrue(AudioService.playing);
+    }
+
+    @Test
+    public void audioPlayListRowsCarryNoVideoMark() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DataListAdapter adapter = new ModMixMediaStyle8VodAudioDetail2Adapter(host, ConfigureUtils.getModuleMap("mixmedia8"));
+        adapter.appendData(new ArrayList<VodBean>(Arrays.asList(new VodBean())));
+        View row = adapter.getView(0, null, new ListView(host));
+        assertEquals(View.GONE, row.findViewById(R.id.mixmedia8_live_video_iv).getVisibility());
     }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.zenbefen.android.factory.base.BaseApplication;
@@ -21,7 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +78,9 @@ public class VodDetail1Test {
         });
         SliderImageViewBase slider = (SliderImageViewBase) ((android.view.ViewGroup) list.findViewById(R.id.mixmedia8_column_detail_pager_ll)).getChildAt(0);
         assertEquals(3, slider.getPager().getAdapter().getCount());
+        // a shown slider turns by itself
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, slider.getCurrentPos());
 
         // a page shorter than DEFAULT_COUNT is the last: load-more stops
         list.setSelectionFromTop(list.getCount() - 2, 0);
@@ -118,6 +126,15 @@ public class VodDetail1Test {
         assertEquals("news", content.getStringExtra("sign"));
         assertEquals("701", content.getStringExtra("content_fromid"));
         assertTrue(content.getStringExtra("title").length() > 0);
+        // the page shows the content the slide names
+        final Activity page = Robolectric.buildActivity(VideoDetailSimpleActivity.class, content).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ShadowWebView.LoadDataWithBaseURL load = shadowOf((WebView) page.findViewById(com.zenbefen.android.factory.compnewsdetail.R.id.detail_webview)).getLastLoadDataWithBaseURL();
+                return load != null && load.data.contains("\"id\": \"701\"");
+            }
+        });
     }
 
     @Test

@@ -23,7 +23,7 @@ import java.util.Map;
 /**
  * A picture slider: pages made on demand through a LoadImageCallback, a dot per page, the current
  * page's title below the pictures when titles are given, and paging by itself every 4 seconds
- * between setPageStart and setPageStop.
+ * from show or setPageStart until setPageStop.
  */
 public class SliderImageViewBase extends FrameLayout {
     private static final long TURN_DELAY = 4000;
@@ -153,6 +153,7 @@ public class SliderImageViewBase extends FrameLayout {
             indicator.addView(dot, params);
         }
         showPage(0);
+        setPageStart(context);
     }
 
     private void showPage(int position) {
