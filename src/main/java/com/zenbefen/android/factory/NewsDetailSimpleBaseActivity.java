@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
 /**
  * The content detail page of the module compnewsdetail: it asks the module's "detail" api for
  * the bundle's "content_fromid", or its "id" when it has none, then shows the item in a web page
- * made from the template asset news_detail.html, with a comment bar at the foot unless the item's is_comment is "0".
+ * made from the template asset news_detail.html, with a comment bar at the foot unless the item's
+ * is_comment is "0".
  * Subclasses add to setView, showSuccessPage and loadWebData.
  */
 public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
