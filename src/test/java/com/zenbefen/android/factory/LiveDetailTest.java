@@ -22,6 +22,7 @@ import com.zenbefen.android.factory.mixmediastyle8.R;
 import com.zenbefen.android.factory.parse.MixMediaJsonParse;
 import com.zenbefen.android.factory.player.bean.PlayBean;
 import com.zenbefen.android.factory.service.AudioService;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.views.ActionBarView;
 import com.zenbefen.android.factory.views.ListViewLayout;
 import com.zenbefen.android.util.SharedPreferenceService;
@@ -32,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
@@ -42,6 +45,7 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveDetailTest {
     private final AudioServiceRunner service = new AudioServiceRunner();
+    private ActivityController<ModMixMediaStyle8LiveDetail1Activity> controller;
     private ModMixMediaStyle8LiveDetail1Activity activity;
 
     @Before
@@ -73,7 +77,8 @@ public class LiveDetailTest {
         ((View) (channel.startsWith("1") ? tap.getParent() : tap)).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(channel, intent.getStringExtra("id"));
-        activity = Robolectric.buildActivity(ModMixMediaStyle8LiveDetail1Activity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ModMixMediaStyle8LiveDetail1Activity.class, intent).setup();
+        activity = controller.get();
     }
 
     private View root() {
@@ -125,6 +130,15 @@ public class LiveDetailTest {
                 return programs().getItem(0) != first;
             }
         });
+    }
+
+    private Callable<Boolean> toast(final String text) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        };
     }
 
     private String playing() {
@@ -229,5 +243,30 @@ public class LiveDetailTest {
         });
         assertEquals("回听中", state(past));
         assertNull(service.deliverCommands());
+    }
+
+    @Test
+    public void shareAfterAFailedRequestARecreatedPageAndAnUnknownChannel() throws Exception {
+        String host = ConfigureUtils.config_map.get("apiHost");
+        ConfigureUtils.config_map.put("apiHost", "http://localhost:9/");
+        Intent intent = new Intent(BaseApplication.getInstance(), ModMixMediaStyle8LiveDetail1Activity.class)
+                .putExtra("id", "11").putExtra("sign", "mixmedia8");
+        controller = Robolectric.buildActivity(ModMixMediaStyle8LiveDetail1Activity.class, intent).setup();
+        activity = controller.get();
+        StubServer.waitFor(toast("网络连接失败，请稍后重试"));
+        ConfigureUtils.config_map.put("apiHost", host);
+        ((ViewGroup) VodPlayerTest.findView(root(), ActionBarView.class).getChildAt(2)).getChildAt(0).performClick();
+        Intent share = (Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("直播分享:  正在热播", share.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        // a change such as the night mode builds the page again
+        controller.recreate();
+        activity = controller.get();
+        Screen.waitForText(root(), "新闻综合");
+        assertEquals(7, days().getCount());
+
+        // a channel the server no longer has
+        activity = Robolectric.buildActivity(ModMixMediaStyle8LiveDetail1Activity.class, intent.putExtra("id", "99")).setup().get();
+        StubServer.waitFor(toast("暂无数据"));
     }
 }

@@ -1,14 +1,18 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,9 +21,11 @@ import com.zenbefen.android.factory.adapter.DataListAdapter;
 import com.zenbefen.android.factory.adapter.ModMixMediaStyle8VodAudioDetail2Adapter;
 import com.zenbefen.android.factory.base.BaseApplication;
 import com.zenbefen.android.factory.bean.VodBean;
+import com.zenbefen.android.factory.fragment.ModMixMediaStyle8VodDetailAudioFragment;
 import com.zenbefen.android.factory.mixmediastyle8.R;
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.views.ActionBarView;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 
 import net.tsz.afinal.db.FinalDb;
@@ -144,6 +150,24 @@ public class VodAudioTest {
         assertEquals(2, episodes(activity).getSelected());
         assertEquals(StubServer.HOST + "media/audio/1050103.wav", service.waitForCommand().getStringExtra("url"));
         assertTrue(AudioService.playing);
+    }
+
+    @Test
+    public void aPageLeftBeforeItsProgramsSharesNothingAndAStartAfterAStopAdvancesOnce() throws Exception {
+        // shared as soon as the page shows, before its programs have come
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Fragment page = new ModMixMediaStyle8VodDetailAudioFragment("mixmedia8", "10501", "名著朗读");
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ((ViewGroup) VodPlayerTest.findView(page.getView(), ActionBarView.class).getChildAt(2)).getChildAt(0).performClick();
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+        host.destroy();
+
+        ModMixMediaStyle8VodDetail2Activity activity = open();
+        service.waitForCommand();
+        controller.pause().stop().start().resume();
+        activity.sendBroadcast(new Intent(activity.getPackageName() + ".complete"));
+        assertEquals(StubServer.HOST + "media/audio/1050102.wav", service.waitForCommand().getStringExtra("url"));
+        assertEquals(1, episodes(activity).getSelected());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.zenbefen.android.factory.player.VideoPlayerBase;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.ThirdVideoStatisticsUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.ActionBarView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -140,7 +143,26 @@ public class VodPlayerTest {
     }
 
     private View findActionBarShare() {
-        return ((ViewGroup) findView(findFragment().getView(), com.zenbefen.android.factory.views.ActionBarView.class).getChildAt(2)).getChildAt(0);
+        return ((ViewGroup) findView(findFragment().getView(), ActionBarView.class).getChildAt(2)).getChildAt(0);
+    }
+
+    @Test
+    public void shareWaitsForAnEpisodeAndARecreatedScreenPlaysAgain() throws Exception {
+        // shared as soon as the page shows, before its episodes have come
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Fragment page = new ModMixMediaStyle8VodDetailVideoFragment("mixmedia8", "10101", "自然探索");
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ((ViewGroup) findView(page.getView(), ActionBarView.class).getChildAt(2)).getChildAt(0).performClick();
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+        host.destroy();
+
+        // a change such as the night mode builds the screen again
+        open("10101", "自然探索");
+        episodes();
+        controller.recreate();
+        activity = controller.get();
+        episodes();
+        assertEquals(StubServer.HOST + "media/video/1010101.wav", playing());
     }
 
     @Test

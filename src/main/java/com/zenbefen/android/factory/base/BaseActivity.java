@@ -51,7 +51,9 @@ public class BaseActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages build their fragments afresh from the intent, so the fragments saved with the
+        // state are not brought back beside them.
+        super.onCreate(null);
         mContext = this;
         mActivity = this;
         bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();

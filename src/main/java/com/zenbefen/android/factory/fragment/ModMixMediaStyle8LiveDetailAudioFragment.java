@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -118,6 +119,9 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
             }
         }
     };
+
+    public ModMixMediaStyle8LiveDetailAudioFragment() {
+    }
 
     /**
      * id_2 is sent as channel_id in the detail request, stored as live_play_id, and used in share
@@ -231,6 +235,10 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
     }
 
     private void onStatisticsAction(){
+        // A channel answer that arrives while stopped has started one already.
+        if (mScheduledExecutorService != null) {
+            ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+        }
         mScheduledExecutorService = ModMixMediaUtil.onLiveStatisticsAction(mContext, statisticsShareBean);
     }
 
@@ -298,6 +306,7 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
         }
 
         if(animator != null){
+            animator.cancel();
             animator = null;
         }
 
@@ -452,21 +461,22 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
 
     /**
      * Shows the control bar and schedules it to hide after 5 seconds; both delayed paths check
-     * isShow first.
+     * isShow first, and each show replaces the hides still pending.
      */
     private void show() {
         isShow = true;
         Util.setVisibility(mixmedia8_audio_control_ll, View.VISIBLE);
         Util.startAnimation(mixmedia8_audio_control_ll, anim_bottom_in);
 
-        Util.getHandler(mContext).postDelayed(new Runnable() {
+        Util.getHandler(mContext).removeCallbacksAndMessages(this);
+        Util.getHandler(mContext).postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
                     hide();
                 }
             }
-        }, 5000);
+        }, this, SystemClock.uptimeMillis() + 5000);
 
         // Any pending hide is removed first, so mHandler holds only one hide message and each show
         // starts a fresh 5 seconds.
@@ -513,6 +523,7 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
         public void onReceive(Context context, Intent intent) {
             ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_typetwo_play_btn_hover);
             play = "pause";
+            setAnimation(false);
         }
     }
 
@@ -569,8 +580,7 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
                     try {
                         if (!isError) {
                             // Only the first parsed channel is used. An empty list or a parse
-                            // failure falls into the catch, and the screen is left without channel
-                            // data or statistics.
+                            // failure falls into the catch, which says there is no data.
                             bean = (MixMediaChannelBean) MixMediaJsonParse.getChannelData(response).get(0);
                             channel_name = bean.getName();
                             sharemap = bean.getShareMap();
@@ -621,6 +631,7 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
 
                         }
                     } catch (Exception e) {
+                        showToast(R.string.no_data, 100);
                     }
                 }
             }, new DataRequestUtil.ErrorResponseListener() {
@@ -642,6 +653,7 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
     public void share() {
         String live_shareCopy_prefix = ConfigureUtils.getMultiValue(api_data, "live_shareCopy_prefix", "");
         String live_shareCopy_suffix = ConfigureUtils.getMultiValue(api_data, "live_shareCopy_suffix", "");
+        live_shareImage_isLogo = ConfigureUtils.getMultiValue(api_data, "live_shareImage_isLogo", "");
         String title = "直播分享: " + program_name + " 正在热播";
         if (!TextUtils.isEmpty(live_shareCopy_prefix)) {
             title = live_shareCopy_prefix + " " + program_name;
@@ -728,9 +740,9 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
     private CountDownTimer timer = null;
 
     /**
-     * The first call always creates and starts the rotation, whatever isRotat says. Later calls
-     * only resume it if paused, or pause it. The logo view must already be assigned before the
-     * first call.
+     * The first call creates and starts the rotation, held until the first play when isRotat is
+     * false. Later calls only resume it if paused, or pause it. The logo view must already be
+     * assigned before the first call.
      */
     @SuppressLint("NewApi")
     private void setAnimation(boolean isRotat) {
@@ -749,8 +761,12 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
             animator.setRepeatMode(ObjectAnimator.RESTART);
             animator.addUpdateListener(animatorUpdateListener);
             animator.start();
+            if (!isRotat) {
+                animator.pause();
+            }
         } else {
             if (isRotat){
+                animator.resume();
                 if (animatorUpdateListener.isPause) {
                     animatorUpdateListener.play();
                 }

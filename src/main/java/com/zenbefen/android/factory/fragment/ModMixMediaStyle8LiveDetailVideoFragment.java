@@ -51,7 +51,7 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 	
 	private VideoPlayerBase mVideoPlayer;
 	private RelativeLayout mixmedia8_video_container_rl,mixmedia8_program_rl;
-	private String id_2,content_url,brief,logo;
+	private String id_2,content_url="",brief,logo;
 	private String live_shareImage_isLogo;
 	private ModMixMediaStyle8LiveProgramFragment mLiveProgramFragment;
 	private MixMediaChannelBean bean;
@@ -66,6 +66,9 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 	private String channel_name="",program_name="";
 	private int videoState=0;//0:离开(没有数据) -1:停止(有数据);
 	
+	public ModMixMediaStyle8LiveDetailVideoFragment() {
+	}
+
 	/**
 	 * The channel id is used in the detail request, passed to the program list and put into the
 	 * share URL.
@@ -159,6 +162,10 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 	
 	/******************************************米米云： 统计打点****************************************/
 	private void onStatisticsAction(){
+		// A channel answer that arrives while stopped has started one already.
+		if(mScheduledExecutorService != null){
+			ThreadPoolUtil.releaseThreadPool(mScheduledExecutorService);
+		}
 		mScheduledExecutorService = ModMixMediaUtil.onLiveStatisticsAction(mContext, statisticsShareBean);
 	}
 	
@@ -222,8 +229,14 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 				@Override
 				public void successResponse(String response) {
 					if(!Util.isEmpty(response)){
+						ArrayList<MixMediaChannelBean> channels = MixMediaJsonParse.getChannelData(response);
+						// An unknown channel gives an empty list: nothing to play.
+						if(channels.isEmpty()){
+							showToast(R.string.no_data, 100);
+							return;
+						}
 						// Only the first parsed channel is used.
-						bean=MixMediaJsonParse.getChannelData(response).get(0);
+						bean=channels.get(0);
 						channel_name = bean.getName();
 						program_name = bean.getCur_program_name();
 						sharemap=bean.getShareMap();
@@ -312,6 +325,7 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 	public void share() {
 		String live_shareCopy_prefix = ConfigureUtils.getMultiValue(api_data, "live_shareCopy_prefix", "");
 		String live_shareCopy_suffix = ConfigureUtils.getMultiValue(api_data, "live_shareCopy_suffix", "");
+		live_shareImage_isLogo = ConfigureUtils.getMultiValue(api_data, "live_shareImage_isLogo", "");
 		// For program "News", the default is "直播分享: News 正在热播". With prefix "Watch" it becomes
 		// "Watch News".
 		String title = "直播分享: " + program_name + " 正在热播";

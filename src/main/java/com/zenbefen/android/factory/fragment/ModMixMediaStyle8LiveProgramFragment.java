@@ -52,6 +52,9 @@ public class ModMixMediaStyle8LiveProgramFragment extends BaseFragment implement
     private MixMediaListener mLiveInteractiveListener;
     private PlayBean playBean;
 
+    public ModMixMediaStyle8LiveProgramFragment() {
+    }
+
     /**
      * Position is the saved program row for the saved zone. Both are only restored for audio that
      * is not a first play.
@@ -218,10 +221,15 @@ public class ModMixMediaStyle8LiveProgramFragment extends BaseFragment implement
     public void onLoadMore(final DataListView xListLayout, final boolean isRefresh) {
         if (adapter != null) {
             // Each request fetches one day's schedule, selected by the current zone.
+            final int zone = currentZone;
             String url = ConfigureUtils.getUrl(api_data, "program") + "&channel_id=" + channel_id + "&zone=" + currentZone;
             mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                 @Override
                 public void successResponse(String t) {
+                    // A day tapped since then has its own request: this older answer is dropped.
+                    if (zone != currentZone) {
+                        return;
+                    }
                     if (ValidateHelper.isValidData(mActivity, t)) {
                         ArrayList<PlayBean> beans = MixMediaJsonParse.parseProgramData(t);
                         // An empty result leaves the current list as it is. The toast is shown

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -82,6 +83,9 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
     private int videoState = STATE_PLAY;//mix8音频视频初始状态
 
     private CloudStatisticsShareBean statisticsShareBean;//统计分享bean
+
+    public ModMixMediaStyle8VodDetailAudioFragment() {
+    }
 
     /**
      * id is kept as id_2, and it is compared with the stored "vod_play_id" to decide whether to
@@ -206,7 +210,11 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
         programFragment.setLoadVideoHandlerListener(new ModMixMediaStyle8VodProgramFragment.LoadVideoHandlerListener() {
             @Override
             public void setLoadVideoHandlerListener(VodBean vodBean, int position) {
-                loadVideoHandler(vodBean, position);
+                // null when the kept position is past the end of a shorter list: the playing
+                // program stays. A page left before its list came loads nothing.
+                if (vodBean != null && isAdded()) {
+                    loadVideoHandler(vodBean, position);
+                }
             }
         });
         getChildFragmentManager().beginTransaction().add(com.zenbefen.android.factory.mixmediastyle8.R.id.mixmedia8_program_ll, programFragment).commit();
@@ -223,8 +231,9 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
         Util.setVisibility(mixmedia8_audio_control_ll, View.VISIBLE);
         Util.startAnimation(mixmedia8_audio_control_ll, anim_bottom_in);
         // Two 5000 ms hide timers run: this runnable and the HIDE_CONTROLBAR message. Both check
-        // isShow, so the bar is hidden only once.
-        Util.getHandler(mContext).postDelayed(new Runnable() {
+        // isShow, so the bar is hidden only once, and each show replaces the one still pending.
+        Util.getHandler(mContext).removeCallbacksAndMessages(this);
+        Util.getHandler(mContext).postAtTime(new Runnable() {
             @Override
             public void run() {
                 if (isShow) {
@@ -232,7 +241,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
                 }
             }
 
-        }, 5000);
+        }, this, SystemClock.uptimeMillis() + 5000);
         // Removing the pending message makes each show() restart the message timer from 5000 ms.
         mHandler.removeMessages(HIDE_CONTROLBAR);
         mHandler.sendMessageDelayed(mHandler.obtainMessage(HIDE_CONTROLBAR), 5000);
@@ -245,10 +254,13 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
     }
 
     /**
-     * nowBean is set only by loadVideoHandler, so sharing needs a program to have been loaded
-     * first.
+     * nowBean is set only by loadVideoHandler: before a program has been loaded there is nothing
+     * to share.
      */
     public void share(String full_screen) {
+        if (nowBean == null) {
+            return;
+        }
         String extra = Util.getString(R.string.mix_i_use) + "@" + Variable.APP_NAME + Util.getString(R.string.mix_client_watch) + "《" + nowBean.getTitle() + "》 ";
         Bundle bundle = new Bundle();
         bundle.putString("title", nowBean.getTitle());
@@ -280,17 +292,20 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
     @Override
     public void onStart() {
         super.onStart();
-        playreceiver = new PlayCompletionBroadCastReceiver();
-        IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
-        mContext.registerReceiver(playreceiver, filter);
-        progressreceiver = new MyProgressBroadCastReceiver();
-        IntentFilter filter1 = new IntentFilter(mContext.getPackageName() + ".progress");
-        mContext.registerReceiver(progressreceiver, filter1);
-        telReceiver = new TelephoneBroadcastReceiver();
-        mContext.registerReceiver(telReceiver, new IntentFilter(mContext.getPackageName() + ".telephone"));
-        stateReceiver = new MediaStateBroadcastReceiver();
-        IntentFilter filter2 = new IntentFilter(mContext.getPackageName() + ".media.state");
-        mContext.registerReceiver(stateReceiver, filter2);
+        // Registered on the first start only; onDetach unregisters them.
+        if (playreceiver == null) {
+            playreceiver = new PlayCompletionBroadCastReceiver();
+            IntentFilter filter = new IntentFilter(mContext.getPackageName() + ".complete");
+            mContext.registerReceiver(playreceiver, filter);
+            progressreceiver = new MyProgressBroadCastReceiver();
+            IntentFilter filter1 = new IntentFilter(mContext.getPackageName() + ".progress");
+            mContext.registerReceiver(progressreceiver, filter1);
+            telReceiver = new TelephoneBroadcastReceiver();
+            mContext.registerReceiver(telReceiver, new IntentFilter(mContext.getPackageName() + ".telephone"));
+            stateReceiver = new MediaStateBroadcastReceiver();
+            IntentFilter filter2 = new IntentFilter(mContext.getPackageName() + ".media.state");
+            mContext.registerReceiver(stateReceiver, filter2);
+        }
 
         // onStop sets videoState to -1, so the page-finished statistic is sent only when the page
         // starts again after being stopped, never on the first start.
@@ -345,6 +360,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
             handler = null;
         }
         if (null != animator) {
+            animator.cancel();
             animator = null;
         }
         anim_bottom_in = null;
@@ -546,8 +562,9 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
         @Override
         public void onReceive(Context context, Intent intent) {
             // After a phone event, play is set to "pause", so the next tap sends STATE_PLAYING.
-            ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_pause);
+            ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_play);
             play = "pause";
+            setAnimation(false);
         }
     }
 
@@ -612,8 +629,8 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
         if (null == animatorUpdateListener) {
             animatorUpdateListener = new MyAnimatorUpdateListener();
         }
-        // The first call creates and starts the rotation whatever isRotat is. isRotat only has an
-        // effect on later calls, through the listener's pause and play flags.
+        // The first call creates and starts the rotation, held until the first play when isRotat is
+        // false. Later calls go through the listener's pause and play flags.
         if (null == animator) {
             // The rotation goes from -1 to 359 degrees, a full turn per cycle. With a 20000 ms
             // duration that is 18 degrees per second, restarting forever.
@@ -624,8 +641,12 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
             animator.setRepeatMode(ObjectAnimator.RESTART);
             animator.addUpdateListener(animatorUpdateListener);
             animator.start();
+            if (!isRotat) {
+                animator.pause();
+            }
         } else {
             if (isRotat) {
+                animator.resume();
                 if (animatorUpdateListener.isPause) {
                     animatorUpdateListener.play();
                 }

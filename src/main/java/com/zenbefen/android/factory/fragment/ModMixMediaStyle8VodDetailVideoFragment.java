@@ -47,6 +47,9 @@ public class ModMixMediaStyle8VodDetailVideoFragment extends BaseSimpleFragment 
     private CloudStatisticsShareBean statisticsShareBean;
     private int ratioWidth = 4, ratioHeight = 3;
 
+    public ModMixMediaStyle8VodDetailVideoFragment() {
+    }
+
     public ModMixMediaStyle8VodDetailVideoFragment(String sign, String id, String channelName) {
         this.sign = sign;
         this.id_2 = id;
@@ -258,10 +261,13 @@ public class ModMixMediaStyle8VodDetailVideoFragment extends BaseSimpleFragment 
     }
 
     /**
-     * nowBean must already be set by the program callback, since sharing before an episode is
-     * chosen fails on nowBean.getTitle().
+     * Shares the episode that the program callback set as nowBean; before one is chosen there is
+     * nothing to share.
      */
     public void goShare(final String full_screen) {
+        if (nowBean == null) {
+            return;
+        }
         String content = Util.getString(R.string.mix_i_use) + "@" + Variable.APP_NAME
                 + Util.getString(R.string.mix_client_watch) + "《" + nowBean.getTitle()
                 + "》 ";

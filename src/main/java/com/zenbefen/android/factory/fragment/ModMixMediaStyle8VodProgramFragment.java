@@ -52,6 +52,9 @@ public class ModMixMediaStyle8VodProgramFragment extends BaseFragment implements
         this.loadVideoHandlerListener = loadVideoHandlerListener;
     }
 
+    public ModMixMediaStyle8VodProgramFragment() {
+    }
+
     public ModMixMediaStyle8VodProgramFragment(Map<String, String> module_data, String channel_name, String channel_id, int nowPosition, boolean isFirst, boolean isAudio) {
         this.module_data = module_data;
         this.channel_name = channel_name;
