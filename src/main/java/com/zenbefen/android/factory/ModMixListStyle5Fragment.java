@@ -31,6 +31,9 @@ public class ModMixListStyle5Fragment extends BaseFragment implements DataLoadLi
     /** Items received so far: the next page's offset. */
     private int loaded;
 
+    public ModMixListStyle5Fragment() {
+    }
+
     public ModMixListStyle5Fragment(String sign) {
         this.sign = sign;
     }

@@ -52,6 +52,9 @@ public class ModMixMediaStyle8LiveFragment extends BaseFragment implements DataL
 	private TextView mixmedia8_list_header_mark2;
 	private TextView mixmedia8_list_header_name2;
 
+	public ModMixMediaStyle8LiveFragment() {
+	}
+
 	public ModMixMediaStyle8LiveFragment(String sign) {
 		this.sign = sign;
 	}
@@ -81,11 +84,12 @@ public class ModMixMediaStyle8LiveFragment extends BaseFragment implements DataL
 			@Override
 			public void successResponse(String result) {
 				if(!ValidateHelper.isValidData(mContext, result)){
+					listViewLayout.showFailure();
 					return ;
 				}
 				nodeBeanList = ModMixMediaStyle8Util.getChannelNode(result);
-				// Any node starts the header load, but the list load returns early unless a second
-				// node exists.
+				// Any node starts the header load; without a second node the list load only ends
+				// the loading.
 				if(nodeBeanList != null && nodeBeanList.size() > 0){
 					getVideoData();
 					// Passing issFirst as true makes this refresh load node 1 instead of fetching
@@ -94,9 +98,15 @@ public class ModMixMediaStyle8LiveFragment extends BaseFragment implements DataL
 				}else{
 					Util.setVisibility(mixmedia8_list_header_baselayout, View.GONE);
 					Util.setVisibility(mixmeida8_mixmedia_list_header_mark2_layout, View.GONE);
+					listViewLayout.showData(true);
 				}
 			}
-		}, null);
+		}, new DataRequestUtil.ErrorResponseListener() {
+			@Override
+			public void errorResponse(String error) {
+				listViewLayout.showFailure();
+			}
+		});
 	}
 
 	private void getVideoData() {
@@ -212,6 +222,7 @@ public class ModMixMediaStyle8LiveFragment extends BaseFragment implements DataL
 				node_id = nodeBeanList.get(1).getId();
 			}
 			if(Util.isEmpty(node_id)){
+				xListLayout.showData(true);
 				return;
 			}
 

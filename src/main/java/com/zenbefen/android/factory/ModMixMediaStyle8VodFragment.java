@@ -50,6 +50,9 @@ public class ModMixMediaStyle8VodFragment extends BaseFragment implements DataLo
 
     private ArrayList<ChannelNodeBean> nodeBeanList = new ArrayList<>();
 
+    public ModMixMediaStyle8VodFragment() {
+    }
+
     public ModMixMediaStyle8VodFragment(String sign) {
         this.sign = sign;
     }
@@ -78,6 +81,7 @@ public class ModMixMediaStyle8VodFragment extends BaseFragment implements DataLo
             @Override
             public void successResponse(String response) {
                 if (!ValidateHelper.isValidData(mContext, response)) {
+                    listViewLayout.showFailure();
                     return;
                 }
                 // Each valid response replaces the node list. The header uses node 0 and the list
@@ -91,9 +95,15 @@ public class ModMixMediaStyle8VodFragment extends BaseFragment implements DataLo
                 }else{
                     Util.setVisibility(mixmedia8_list_header_baselayout, View.GONE);
                     Util.setVisibility(mixmeida8_mixmedia_list_header_mark2_layout, View.GONE);
+                    listViewLayout.showData(true);
                 }
             }
-        }, null);
+        }, new DataRequestUtil.ErrorResponseListener() {
+            @Override
+            public void errorResponse(String error) {
+                listViewLayout.showFailure();
+            }
+        });
     }
 
     private void getVideoData() {
@@ -191,7 +201,7 @@ public class ModMixMediaStyle8VodFragment extends BaseFragment implements DataLo
             getChannelNode();
         } else {
             String fid = "";
-            // With fewer than two nodes fid stays empty and nothing is loaded.
+            // With fewer than two nodes fid stays empty: nothing is loaded and the loading ends.
             if(nodeBeanList!=null&&nodeBeanList.size()>1){
                 fid = nodeBeanList.get(1).getId();
             }
@@ -267,6 +277,8 @@ public class ModMixMediaStyle8VodFragment extends BaseFragment implements DataLo
                         }
                     }
                 });
+            } else {
+                xListLayout.showData(true);
             }
         }
     }

@@ -18,6 +18,7 @@ import com.zenbefen.android.factory.bean.MixMediaBean;
 import com.zenbefen.android.factory.bean.VodBean;
 import com.zenbefen.android.factory.mixmediastyle8.R;
 import com.zenbefen.android.factory.ui.views.NoScrollGridView;
+import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.views.ListViewLayout;
 
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -155,6 +157,26 @@ public class MediaTabsTest {
         Screen.find(root, "直播").performClick();
         waitForRows(1);
         assertEquals(Arrays.asList("[]", "[2, 1]", "[]", "[2]"), refreshWithCache("channel?&node_id=2", cached));
+    }
+
+    @Test
+    public void aFailedNodeRequestOffersARetryAndARecreatedStartShowsItsTabs() throws Exception {
+        String host = ConfigureUtils.config_map.get("apiHost");
+        ConfigureUtils.config_map.put("apiHost", "http://localhost:9/");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        root = controller.get().getWindow().getDecorView();
+        Screen.waitForText(root, "加载失败，点击重试");
+        ConfigureUtils.config_map.put("apiHost", host);
+        Screen.find(root, "加载失败，点击重试").performClick();
+        waitForRows(3);
+
+        // a change such as the night mode builds the start again
+        Screen.find(root, "直播").performClick();
+        waitForRows(1);
+        controller.recreate();
+        root = controller.get().getWindow().getDecorView();
+        waitForRows(3);
+        Screen.waitForText(root, "精选");
     }
 
     @Test

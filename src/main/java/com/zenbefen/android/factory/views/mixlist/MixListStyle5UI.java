@@ -127,9 +127,8 @@ public class MixListStyle5UI extends FrameLayout {
                 });
             }
 
-            // The second slot is shown only for exactly two items. One item, or more than two,
-            // hides it.
-            if(newsBeanList.size() == 2) {
+            // The second slot shows the second item; with one item it is hidden.
+            if(newsBeanList.size() > 1) {
                 bean = newsBeanList.get(1);
                 if(bean != null) {
                     boolean isReaded = isReaded(bean);
