@@ -1,18 +1,14 @@
 package com.zenbefen.android.factory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -25,7 +21,6 @@ import com.zenbefen.android.factory.fragment.ModMixMediaStyle8VodDetailAudioFrag
 import com.zenbefen.android.factory.mixmediastyle8.R;
 import com.zenbefen.android.factory.service.AudioService;
 import com.zenbefen.android.factory.util.ConfigureUtils;
-import com.zenbefen.android.factory.views.ActionBarView;
 import com.zenbefen.android.factory.views.recyclerview.adapter.BaseSimpleRecycleAdapter;
 
 import net.tsz.afinal.db.FinalDb;
@@ -154,13 +149,7 @@ public class VodAudioTest {
 
     @Test
     public void aPageLeftBeforeItsProgramsSharesNothingAndAStartAfterAStopAdvancesOnce() throws Exception {
-        // shared as soon as the page shows, before its programs have come
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        Fragment page = new ModMixMediaStyle8VodDetailAudioFragment("mixmedia8", "10501", "名著朗读");
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        ((ViewGroup) VodPlayerTest.findView(page.getView(), ActionBarView.class).getChildAt(2)).getChildAt(0).performClick();
-        assertNull(shadowOf(host.get()).getNextStartedActivity());
-        host.destroy();
+        VodPlayerTest.shareBeforeTheListComes(new ModMixMediaStyle8VodDetailAudioFragment("mixmedia8", "10501", "名著朗读"));
 
         ModMixMediaStyle8VodDetail2Activity activity = open();
         service.waitForCommand();

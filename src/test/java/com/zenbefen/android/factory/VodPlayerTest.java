@@ -146,15 +146,18 @@ public class VodPlayerTest {
         return ((ViewGroup) findView(findFragment().getView(), ActionBarView.class).getChildAt(2)).getChildAt(0);
     }
 
-    @Test
-    public void shareWaitsForAnEpisodeAndARecreatedScreenPlaysAgain() throws Exception {
-        // shared as soon as the page shows, before its episodes have come
+    /** Shows page, shares at once, before its list has come: nothing is shared; then leaves it. */
+    static void shareBeforeTheListComes(Fragment page) {
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        Fragment page = new ModMixMediaStyle8VodDetailVideoFragment("mixmedia8", "10101", "自然探索");
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         ((ViewGroup) findView(page.getView(), ActionBarView.class).getChildAt(2)).getChildAt(0).performClick();
         assertNull(shadowOf(host.get()).getNextStartedActivity());
         host.destroy();
+    }
+
+    @Test
+    public void shareWaitsForAnEpisodeAndARecreatedScreenPlaysAgain() throws Exception {
+        shareBeforeTheListComes(new ModMixMediaStyle8VodDetailVideoFragment("mixmedia8", "10101", "自然探索"));
 
         // a change such as the night mode builds the screen again
         open("10101", "自然探索");
