@@ -18,7 +18,6 @@ import com.zenbefen.android.factory.bean.MixMediaBean;
 import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.mixmediastyle8.R;
-import com.zenbefen.android.factory.parse.MixMediaJsonParse;
 import com.zenbefen.android.factory.ui.views.NoScrollGridView;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
@@ -118,7 +117,7 @@ public class ModMixMediaStyle8LiveFragment extends BaseFragment implements DataL
 		final String url = ConfigureUtils.getUrl(api_data, "channel") + "&node_id=" + node_id;
 
 		// Cached data for this url is shown first, then replaced by the network response.
-		DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+		DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 		if(dbListBean != null){
 			ArrayList<MixMediaBean> beans = ModMixMediaStyle8Util.getLiveData(dbListBean.getData());
 			if(beans!= null && beans.size() > 0){
@@ -162,14 +161,14 @@ public class ModMixMediaStyle8LiveFragment extends BaseFragment implements DataL
 	private void initView() {
 
 		View headerView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia8_header_layout, null);
-		mixmedia8_list_header_baselayout = (LinearLayout) headerView.findViewById(R.id.mixmedia8_list_header_baselayout);
-		mixmedia8_list_header_mark = (TextView) headerView.findViewById(R.id.mixmedia8_list_header_mark);
-		mixmedia8_list_header_name = (TextView) headerView.findViewById(R.id.mixmedia8_list_header_name);
-		mixmedia8_list_header_grid = (NoScrollGridView)headerView.findViewById(R.id.mixmedia8_list_header_grid);
+		mixmedia8_list_header_baselayout = headerView.findViewById(R.id.mixmedia8_list_header_baselayout);
+		mixmedia8_list_header_mark = headerView.findViewById(R.id.mixmedia8_list_header_mark);
+		mixmedia8_list_header_name = headerView.findViewById(R.id.mixmedia8_list_header_name);
+		mixmedia8_list_header_grid = headerView.findViewById(R.id.mixmedia8_list_header_grid);
 
-		mixmeida8_mixmedia_list_header_mark2_layout = (LinearLayout) headerView.findViewById(R.id.mixmeida8_mixmedia_list_header_mark2_layout);
-		mixmedia8_list_header_mark2 = (TextView) headerView.findViewById(R.id.mixmedia8_list_header_mark2);
-		mixmedia8_list_header_name2 = (TextView) headerView.findViewById(R.id.mixmedia8_list_header_name2);
+		mixmeida8_mixmedia_list_header_mark2_layout = headerView.findViewById(R.id.mixmeida8_mixmedia_list_header_mark2_layout);
+		mixmedia8_list_header_mark2 = headerView.findViewById(R.id.mixmedia8_list_header_mark2);
+		mixmedia8_list_header_name2 = headerView.findViewById(R.id.mixmedia8_list_header_name2);
 
 		int button_color = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor","#0079cc");
 		GradientDrawable gd_name = new GradientDrawable();//创建drawable
@@ -189,7 +188,7 @@ public class ModMixMediaStyle8LiveFragment extends BaseFragment implements DataL
 			actualHeight = menuHeight;
 		}
 
-		listViewLayout = (ListViewLayout)mContentView.findViewById(R.id.mixmedia8_listview_ll);
+		listViewLayout = mContentView.findViewById(R.id.mixmedia8_listview_ll);
 		listViewLayout.getListView().init(0, Util.toDip(actualHeight));
 		listViewLayout.setHeaderView(headerView);
 		headerAdapter = new ModMixMediaStyle8LiveGridAdapter(mContext,module_data);
@@ -232,7 +231,7 @@ public class ModMixMediaStyle8LiveFragment extends BaseFragment implements DataL
 			// The cache is read only when the list is empty, so rows already on screen are not
 			// overwritten on refresh.
 			if (isRefresh && xListLayout.getAdapter().isEmpty()) {
-				DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, url);
+				DBListBean dbListBean = Util.find(fdb, DBListBean.class, url);
 				if(dbListBean != null){
 					ArrayList<MixMediaBean> beans = ModMixMediaStyle8Util.getLiveData(dbListBean.getData());
 					adapter.clearData();

@@ -115,9 +115,9 @@ public class ModMixMediaStyle8VodDetail1Activity extends BaseSimpleActivity impl
     private void initView() {
         View header = LayoutInflater.from(mContext).inflate(R.layout.mixmedia8_vod_detail1_header, null);
 
-        mixmedia8_column_detail_pager_ll = (LinearLayout) header.findViewById(R.id.mixmedia8_column_detail_pager_ll);
-        mixmedia8_column_detail_header_mark = (TextView) header.findViewById(R.id.mixmedia8_column_detail_header_mark);
-        mixmedia8_column_detail_header_name = (TextView) header.findViewById(R.id.mixmedia8_column_detail_header_name);
+        mixmedia8_column_detail_pager_ll = header.findViewById(R.id.mixmedia8_column_detail_pager_ll);
+        mixmedia8_column_detail_header_mark = header.findViewById(R.id.mixmedia8_column_detail_header_mark);
+        mixmedia8_column_detail_header_name = header.findViewById(R.id.mixmedia8_column_detail_header_name);
 
         int button_color = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#0079cc");
         GradientDrawable mark_bg = new GradientDrawable();
@@ -136,7 +136,7 @@ public class ModMixMediaStyle8VodDetail1Activity extends BaseSimpleActivity impl
         lp.height = height;
         mixmedia8_column_detail_pager_ll.setLayoutParams(lp);
 
-        listViewLayout = (ListViewLayout) findViewById(R.id.mixmedia8_listview_ll);
+        listViewLayout = findViewById(R.id.mixmedia8_listview_ll);
         listViewLayout.getListView().init(0, 0);
         listViewLayout.setHeaderView(header);
         listViewLayout.setBackgroundColor(Color.WHITE);

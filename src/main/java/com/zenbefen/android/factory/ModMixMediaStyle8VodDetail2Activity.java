@@ -38,7 +38,7 @@ public class ModMixMediaStyle8VodDetail2Activity extends BaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mixmedia8_vod_detail2_layout);
-        root_view = (RelativeLayout) findViewById(R.id.root_view);
+        root_view = findViewById(R.id.root_view);
         initBaseViews();
         loadVodData();
     }

@@ -151,13 +151,13 @@ public class ModMixMediaStyle8VodFragment extends BaseFragment implements DataLo
 
     private void initView() {
         View headerView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia8_header_layout, null);
-        mixmedia8_list_header_baselayout = (LinearLayout) headerView.findViewById(R.id.mixmedia8_list_header_baselayout);
-        mixmedia8_list_header_mark = (TextView) headerView.findViewById(R.id.mixmedia8_list_header_mark);
-        mixmedia8_list_header_name = (TextView) headerView.findViewById(R.id.mixmedia8_list_header_name);
-        mixmedia8_list_header_grid = (NoScrollGridView) headerView.findViewById(R.id.mixmedia8_list_header_grid);
-        mixmeida8_mixmedia_list_header_mark2_layout = (LinearLayout) headerView.findViewById(R.id.mixmeida8_mixmedia_list_header_mark2_layout);
-        mixmedia8_list_header_mark2 = (TextView) headerView.findViewById(R.id.mixmedia8_list_header_mark2);
-        mixmedia8_list_header_name2 = (TextView) headerView.findViewById(R.id.mixmedia8_list_header_name2);
+        mixmedia8_list_header_baselayout = headerView.findViewById(R.id.mixmedia8_list_header_baselayout);
+        mixmedia8_list_header_mark = headerView.findViewById(R.id.mixmedia8_list_header_mark);
+        mixmedia8_list_header_name = headerView.findViewById(R.id.mixmedia8_list_header_name);
+        mixmedia8_list_header_grid = headerView.findViewById(R.id.mixmedia8_list_header_grid);
+        mixmeida8_mixmedia_list_header_mark2_layout = headerView.findViewById(R.id.mixmeida8_mixmedia_list_header_mark2_layout);
+        mixmedia8_list_header_mark2 = headerView.findViewById(R.id.mixmedia8_list_header_mark2);
+        mixmedia8_list_header_name2 = headerView.findViewById(R.id.mixmedia8_list_header_name2);
 
         int button_color = ConfigureUtils.getMultiColor(module_data, "attrs/button_backgroundcolor", "#0079cc");
         GradientDrawable gradientDrawable = new GradientDrawable();
@@ -174,7 +174,7 @@ public class ModMixMediaStyle8VodFragment extends BaseFragment implements DataLo
         if ((!ConvertUtils.toBoolean(ConfigureUtils.getMultiValue(module_data, "attrs/tabar_navi", "0")))) {
             menuHight = ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuActualHeight", ConfigureUtils.getMultiNum(ConfigureUtils.config_map, "attrs/menuHeight", 0));
         }
-        listViewLayout = (ListViewLayout) mContentView.findViewById(R.id.mixmedia8_listview_ll);
+        listViewLayout = mContentView.findViewById(R.id.mixmedia8_listview_ll);
         listViewLayout.getListView().init(0, Util.toDip(menuHight));
         listViewLayout.setHeaderView(headerView);
 
@@ -218,7 +218,7 @@ public class ModMixMediaStyle8VodFragment extends BaseFragment implements DataLo
                         xListLayout.setRefreshTime(dbListBean.getSave_time());
                         // The adapter takes lists built by splitList with size 2, not single
                         // VodBeans.
-                        dataListAdapter.appendData((ArrayList<List>) Util.splitList((List) newItems, 2));
+                        dataListAdapter.appendData((ArrayList<List>) Util.splitList(newItems, 2));
                         xListLayout.showData(false);
                     }
                 }
@@ -253,7 +253,7 @@ public class ModMixMediaStyle8VodFragment extends BaseFragment implements DataLo
                                     dataListAdapter.clearData();
                                     xListLayout.updateRefreshTime();
                                 }
-                                ArrayList<List> list = (ArrayList<List>) Util.splitList((List) newItems, 2);
+                                ArrayList<List> list = (ArrayList<List>) Util.splitList(newItems, 2);
                                 dataListAdapter.appendData(list);
                             }
 

@@ -109,8 +109,8 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
 
     protected void setView() {
         setContentView(R.layout.news_detail_layout);
-        pageLayout = (ViewGroup) findViewById(R.id.detail_root);
-        mWebView = (WebView) findViewById(R.id.detail_webview);
+        pageLayout = findViewById(R.id.detail_root);
+        mWebView = findViewById(R.id.detail_webview);
         mWebView.getSettings().setJavaScriptEnabled(true);
         detailBottomView = findViewById(R.id.detail_bottom);
         initBaseViews();

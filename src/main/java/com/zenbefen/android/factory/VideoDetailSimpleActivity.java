@@ -1,7 +1,6 @@
 package com.zenbefen.android.factory;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.zenbefen.android.factory.bean.NewsDetailBean;
 import com.zenbefen.android.factory.compnewsdetail.R;
@@ -17,10 +16,10 @@ public class VideoDetailSimpleActivity extends VideoDetailSimpleBaseActivity {
 
     @Override
     protected void initVideoView() {
-        video_img = (ImageView) findViewById(R.id.video_img);
-        video_back = (ImageView) findViewById(R.id.video_back);
-        video_play_img = (ImageView) findViewById(R.id.video_play_img);
-        video_more = (ImageView) findViewById(R.id.video_more);
+        video_img = findViewById(R.id.video_img);
+        video_back = findViewById(R.id.video_back);
+        video_play_img = findViewById(R.id.video_play_img);
+        video_more = findViewById(R.id.video_more);
         super.initVideoView();
     }
 

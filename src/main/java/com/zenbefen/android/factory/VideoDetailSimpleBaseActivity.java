@@ -139,8 +139,8 @@ public abstract class VideoDetailSimpleBaseActivity extends NewsDetailSimpleBase
             heightWidthRatio = 0.75f;
         }
 
-        mVideoContainerLayout = (RelativeLayout) findViewById(R.id.video_layout);
-        mVideoContainer = (RelativeLayout) findViewById(R.id.video_container);
+        mVideoContainerLayout = findViewById(R.id.video_layout);
+        mVideoContainer = findViewById(R.id.video_container);
 
 
         Util.setVisibility(mVideoContainerLayout, View.VISIBLE);

@@ -66,7 +66,7 @@ public class MixListStyle5Adapter extends DataListAdapter {
      * Caches the listView cast in listViewLayout. Returns null until a listView is set.
      */
     public View getHeaderView(){
-        listViewLayout = (DataListView) listView;
+        listViewLayout = listView;
         return listViewLayout != null ? listViewLayout.getHeaderView() : null;
     }
 
@@ -86,7 +86,7 @@ public class MixListStyle5Adapter extends DataListAdapter {
     @Override
     public void appendData(ArrayList arrayList) {
         if(listViewLayout == null){
-            listViewLayout = (DataListView) listView;
+            listViewLayout = listView;
         }
 
         // Only the first page, while the adapter is empty, is split into slides and module items.

@@ -117,8 +117,8 @@ public class ModMixMediaStyle8LiveAdapter extends DataListAdapter {
         private ImageView mixmedia8_list_iv2;
 
         ViewHolder(View v) {
-            mixmedia8_list_iv1 = (ImageView) v.findViewById(R.id.mixmedia8_list_iv1);
-            mixmedia8_list_iv2 = (ImageView) v.findViewById(R.id.mixmedia8_list_iv2);
+            mixmedia8_list_iv1 = v.findViewById(R.id.mixmedia8_list_iv1);
+            mixmedia8_list_iv2 = v.findViewById(R.id.mixmedia8_list_iv2);
         }
 
     }

@@ -90,7 +90,7 @@ public class ModMixMediaStyle8LiveGridAdapter extends DataListAdapter {
 		private ImageView mixmedia_grid_item_iv;
 
 		ViewHolder(View v) {
-			mixmedia_grid_item_iv = (ImageView) v.findViewById(R.id.mixmedia8_grid_item_iv);
+			mixmedia_grid_item_iv = v.findViewById(R.id.mixmedia8_grid_item_iv);
 		}
 
 	}

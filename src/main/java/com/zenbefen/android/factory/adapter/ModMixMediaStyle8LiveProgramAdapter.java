@@ -146,9 +146,9 @@ public class ModMixMediaStyle8LiveProgramAdapter extends DataListAdapter {
         private TextView mixmedia8_program_state_tv;
 
         ViewHolder(View v) {
-            mixmedia8_program_time_tv = (TextView) v.findViewById(R.id.mixmedia8_program_time_tv);
-            mixmedia8_program_name_tv = (TextView) v.findViewById(R.id.mixmedia8_program_name_tv);
-            mixmedia8_program_state_tv = (TextView) v.findViewById(R.id.mixmedia8_program_state_tv);
+            mixmedia8_program_time_tv = v.findViewById(R.id.mixmedia8_program_time_tv);
+            mixmedia8_program_name_tv = v.findViewById(R.id.mixmedia8_program_name_tv);
+            mixmedia8_program_state_tv = v.findViewById(R.id.mixmedia8_program_state_tv);
         }
     }
 }

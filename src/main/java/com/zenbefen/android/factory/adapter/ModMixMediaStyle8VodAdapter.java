@@ -133,8 +133,8 @@ public class ModMixMediaStyle8VodAdapter extends DataListAdapter {
         private ImageView mixmedia8_list_iv2;
 
         ViewHolder(View view) {
-            mixmedia8_list_iv1 = (ImageView) view.findViewById(R.id.mixmedia8_list_iv1);
-            mixmedia8_list_iv2 = (ImageView) view.findViewById(R.id.mixmedia8_list_iv2);
+            mixmedia8_list_iv1 = view.findViewById(R.id.mixmedia8_list_iv1);
+            mixmedia8_list_iv2 = view.findViewById(R.id.mixmedia8_list_iv2);
         }
     }
 }

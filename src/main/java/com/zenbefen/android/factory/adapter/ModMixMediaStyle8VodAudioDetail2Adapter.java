@@ -106,8 +106,8 @@ public class ModMixMediaStyle8VodAudioDetail2Adapter extends DataListAdapter {
         private ImageView mMixmedia8_live_detail_item_iv;
         private TextView mMixmedia8_live_detail_item_name_tv;
         ViewHolder(View view) {
-            mMixmedia8_live_detail_item_iv = (ImageView) view.findViewById(R.id.mixmedia8_live_detail_item_iv);
-            mMixmedia8_live_detail_item_name_tv = (TextView) view.findViewById(R.id.mixmedia8_live_detail_item_name_tv);
+            mMixmedia8_live_detail_item_iv = view.findViewById(R.id.mixmedia8_live_detail_item_iv);
+            mMixmedia8_live_detail_item_name_tv = view.findViewById(R.id.mixmedia8_live_detail_item_name_tv);
         }
     }
 }

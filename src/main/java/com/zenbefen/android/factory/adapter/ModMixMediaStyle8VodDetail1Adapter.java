@@ -80,8 +80,8 @@ public class ModMixMediaStyle8VodDetail1Adapter extends DataListAdapter {
         private ImageView mixmedia_column_detail_list_iv;
         private TextView mixmedia_column_detail_list_name;
         ViewHolder(View view) {
-            mixmedia_column_detail_list_iv = (ImageView) view.findViewById(R.id.mixmedia_column_detail_list_iv);
-            mixmedia_column_detail_list_name = (TextView) view.findViewById(R.id.mixmedia_column_detail_list_name);
+            mixmedia_column_detail_list_iv = view.findViewById(R.id.mixmedia_column_detail_list_iv);
+            mixmedia_column_detail_list_name = view.findViewById(R.id.mixmedia_column_detail_list_name);
         }
     }
 }

@@ -80,7 +80,7 @@ public class ModMixMediaStyle8VodGridAdapter extends DataListAdapter {
 		private ImageView mixmedia_grid_item_iv;
 
 		ViewHolder(View view) {
-			mixmedia_grid_item_iv = (ImageView) view.findViewById(R.id.mixmedia8_grid_item_iv);
+			mixmedia_grid_item_iv = view.findViewById(R.id.mixmedia8_grid_item_iv);
 		}
 	}
 

@@ -154,15 +154,15 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
 
     private void assignViews() {
         mContentView = mLayoutInflater.inflate(R.layout.mixmedia8_audio_layout, null);
-        mixmedia8_audio_top_rl = (RelativeLayout) mContentView.findViewById(R.id.mixmedia8_audio_top_rl);
-        mixmedia8_audio_iv = (ImageView) mContentView.findViewById(R.id.mixmedia8_audio_iv);
-        mixmedia8_audio_logo_civ = (CircleImageView) mContentView.findViewById(R.id.mixmedia8_audio_logo_civ);
-        mixmedia8_audio_control_ll = (LinearLayout) mContentView.findViewById(R.id.mixmedia8_audio_control_ll);
-        mixmedia8_audio_pause_iv = (ImageView) mContentView.findViewById(R.id.mixmedia8_audio_pause_iv);
-        mixmedia8_audio_next_iv = (ImageView) mContentView.findViewById(R.id.mixmedia8_audio_next_iv);
-        mixmedia8_audio_cur_time_tv = (TextView) mContentView.findViewById(R.id.mixmedia8_audio_cur_time_tv);
-        mixmedia8_audio_seek_bar = (NoDragSeekBar) mContentView.findViewById(R.id.mixmedia8_audio_seek_bar);
-        mixmedia8_audio_end_time_tv = (TextView) mContentView.findViewById(R.id.mixmedia8_audio_end_time_tv);
+        mixmedia8_audio_top_rl = mContentView.findViewById(R.id.mixmedia8_audio_top_rl);
+        mixmedia8_audio_iv = mContentView.findViewById(R.id.mixmedia8_audio_iv);
+        mixmedia8_audio_logo_civ = mContentView.findViewById(R.id.mixmedia8_audio_logo_civ);
+        mixmedia8_audio_control_ll = mContentView.findViewById(R.id.mixmedia8_audio_control_ll);
+        mixmedia8_audio_pause_iv = mContentView.findViewById(R.id.mixmedia8_audio_pause_iv);
+        mixmedia8_audio_next_iv = mContentView.findViewById(R.id.mixmedia8_audio_next_iv);
+        mixmedia8_audio_cur_time_tv = mContentView.findViewById(R.id.mixmedia8_audio_cur_time_tv);
+        mixmedia8_audio_seek_bar = mContentView.findViewById(R.id.mixmedia8_audio_seek_bar);
+        mixmedia8_audio_end_time_tv = mContentView.findViewById(R.id.mixmedia8_audio_end_time_tv);
 
         VideoPlayerUtil.setSeekBarBg(mixmedia8_audio_seek_bar);
     }
@@ -581,7 +581,7 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
                         if (!isError) {
                             // Only the first parsed channel is used. An empty list or a parse
                             // failure falls into the catch, which says there is no data.
-                            bean = (MixMediaChannelBean) MixMediaJsonParse.getChannelData(response).get(0);
+                            bean = MixMediaJsonParse.getChannelData(response).get(0);
                             channel_name = bean.getName();
                             sharemap = bean.getShareMap();
                             logo = bean.getLogo_square();

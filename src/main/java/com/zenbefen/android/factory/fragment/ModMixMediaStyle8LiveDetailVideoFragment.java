@@ -202,8 +202,8 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 		// Sensor orientation lets device rotation reach onConfigurationChanged.
 		mContentView = mLayoutInflater.inflate(R.layout.mixmedia8_live_video_layout, null);
 		mVideoPlayer = VideoPlayer.createVideoPlayer(mContext);
-		mixmedia8_video_container_rl = (RelativeLayout) mContentView.findViewById(R.id.mixmedia8_video_container_rl);
-		mixmedia8_program_rl = (RelativeLayout) mContentView.findViewById(R.id.mixmedia8_program_rl);
+		mixmedia8_video_container_rl = mContentView.findViewById(R.id.mixmedia8_video_container_rl);
+		mixmedia8_program_rl = mContentView.findViewById(R.id.mixmedia8_program_rl);
 		// Lays out at the default 4:3 until the channel data supplies its own ratio.
 		mVideoPlayer.setHasFixedActionBar(true).setVideoLayoutBaseData(sign,module_data, ratioWidth, ratioHeight, Variable.WIDTH)
 				.setOnVideoPlayListener(this).setAutoRoate(true).onOrientationPortrait();

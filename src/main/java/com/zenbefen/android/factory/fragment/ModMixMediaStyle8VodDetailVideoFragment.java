@@ -169,8 +169,8 @@ public class ModMixMediaStyle8VodDetailVideoFragment extends BaseSimpleFragment 
         ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         mContentView = mLayoutInflater.inflate(R.layout.mixmedia8_live_video_layout, null);
         mVideoPlayer = VideoPlayer.createVideoPlayer(mContext);
-        mixmedia8_video_container_rl = (RelativeLayout) mContentView.findViewById(R.id.mixmedia8_video_container_rl);
-        mixmedia8_program_rl = (RelativeLayout) mContentView.findViewById(R.id.mixmedia8_program_rl);
+        mixmedia8_video_container_rl = mContentView.findViewById(R.id.mixmedia8_video_container_rl);
+        mixmedia8_program_rl = mContentView.findViewById(R.id.mixmedia8_program_rl);
         mVideoPlayer.setHasFixedActionBar(true)
                 .setVideoLayoutBaseData(sign, module_data, ratioWidth, ratioHeight, Variable.WIDTH)
                 .setOnVideoPlayListener(this)

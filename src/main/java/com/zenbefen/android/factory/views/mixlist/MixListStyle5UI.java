@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -64,13 +63,13 @@ public class MixListStyle5UI extends FrameLayout {
      */
     public void initView(MixStyle5ListViewHolder holder, View convertView, FinalDb fdb) {
         this.fdb = fdb;
-        holder.mix_style5_item_ll1 = (LinearLayout) convertView.findViewById(R.id.mix_style5_item_ll1);
-        holder.mix_style5_item_iv1 = (ImageView) convertView.findViewById(R.id.mix_style5_item_iv1);
-        holder.mix_style5_item_tv1 = (TextView) convertView.findViewById(R.id.mix_style5_item_tv1);
+        holder.mix_style5_item_ll1 = convertView.findViewById(R.id.mix_style5_item_ll1);
+        holder.mix_style5_item_iv1 = convertView.findViewById(R.id.mix_style5_item_iv1);
+        holder.mix_style5_item_tv1 = convertView.findViewById(R.id.mix_style5_item_tv1);
 
-        holder.mix_style5_item_ll2 = (LinearLayout) convertView.findViewById(R.id.mix_style5_item_ll2);
-        holder.mix_style5_item_iv2 = (ImageView) convertView.findViewById(R.id.mix_style5_item_iv2);
-        holder.mix_style5_item_tv2 = (TextView) convertView.findViewById(R.id.mix_style5_item_tv2);
+        holder.mix_style5_item_ll2 = convertView.findViewById(R.id.mix_style5_item_ll2);
+        holder.mix_style5_item_iv2 = convertView.findViewById(R.id.mix_style5_item_iv2);
+        holder.mix_style5_item_tv2 = convertView.findViewById(R.id.mix_style5_item_tv2);
 
         // One params object is given to both images, so they always share one size.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(imgWidth, imgHeight);
