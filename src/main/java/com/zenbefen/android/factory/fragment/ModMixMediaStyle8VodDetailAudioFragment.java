@@ -121,13 +121,13 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
         nowPosition = mSharedPreferenceService.get("vod_play_position", -1);
         play = mSharedPreferenceService.get("audio_play_state", "");
         if ("play".equals(play) || "playing".equals(play)) {
-            ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_pause);
+            ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_pause);
             setAnimation(true);
         } else if ("pause".equals(play)) {
-            ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_play);
+            ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_play);
             setAnimation(false);
         } else {
-            ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_play);
+            ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_play);
             setAnimation(false);
         }
         // A running float window is stopped 100 ms after resume, since this page now shows the
@@ -150,11 +150,11 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        actionBar.setBackView(com.zenbefen.android.factory.mixmediastyle8.R.drawable.nav_back_selector);
+        actionBar.setBackView(R.drawable.nav_back_selector);
         int pading = Util.toDip(12);
         ImageView menuView = new ImageView(mContext);
         menuView.setPadding(pading, pading, pading, pading);
-        ThemeUtil.setImageResource(mContext, menuView, com.zenbefen.android.factory.mixmediastyle8.R.drawable.mixmedia_share_icon);
+        ThemeUtil.setImageResource(mContext, menuView, R.drawable.mixmedia_share_icon);
         actionBar.addMenu(3, menuView);
     }
 
@@ -169,17 +169,16 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
     }
 
     private void assignView() {
-        mContentView = mLayoutInflater.inflate(com.zenbefen.android.factory.mixmediastyle8.R.layout.mixmedia8_audio_layout, null);
-        mixmedia8_audio_top_rl = mContentView.findViewById(com.zenbefen.android.factory.mixmediastyle8.R.id.mixmedia8_audio_top_rl);
-        mixmedia8_audio_iv = mContentView.findViewById(com.zenbefen.android.factory.mixmediastyle8.R.id.mixmedia8_audio_iv);
-        mixmedia8_audio_logo_civ = mContentView.findViewById(com.zenbefen.android.factory.mixmediastyle8.R.id.mixmedia8_audio_logo_civ);
-        mixmedia8_audio_control_ll = mContentView.findViewById(com.zenbefen.android.factory.mixmediastyle8.R.id.mixmedia8_audio_control_ll);
-        mixmedia8_audio_pause_iv = mContentView.findViewById(com.zenbefen.android.factory.mixmediastyle8.R.id.mixmedia8_audio_pause_iv);
-        mixmedia8_audio_next_iv = mContentView.findViewById(com.zenbefen.android.factory.mixmediastyle8.R.id.mixmedia8_audio_next_iv);
-        mixmedia8_audio_cur_time_tv = mContentView.findViewById(com.zenbefen.android.factory.mixmediastyle8.R.id.mixmedia8_audio_cur_time_tv);
-        mixmedia8_audio_seek_bar = mContentView.findViewById(com.zenbefen.android.factory.mixmediastyle8.R.id.mixmedia8_audio_seek_bar);
-        mixmedia8_audio_end_time_tv = mContentView.findViewById(com.zenbefen.android.factory.mixmediastyle8.R.id.mixmedia8_audio_end_time_tv);
-        anim_bottom_in = AnimationUtils.loadAnimation(mContext, com.zenbefen.android.factory.mixmediastyle8.R.anim.video_anim_bottom_in);
+        mContentView = mLayoutInflater.inflate(R.layout.mixmedia8_audio_layout, null);
+        mixmedia8_audio_top_rl = mContentView.findViewById(R.id.mixmedia8_audio_top_rl);
+        mixmedia8_audio_iv = mContentView.findViewById(R.id.mixmedia8_audio_iv);
+        mixmedia8_audio_logo_civ = mContentView.findViewById(R.id.mixmedia8_audio_logo_civ);
+        mixmedia8_audio_control_ll = mContentView.findViewById(R.id.mixmedia8_audio_control_ll);
+        mixmedia8_audio_pause_iv = mContentView.findViewById(R.id.mixmedia8_audio_pause_iv);
+        mixmedia8_audio_next_iv = mContentView.findViewById(R.id.mixmedia8_audio_next_iv);
+        mixmedia8_audio_cur_time_tv = mContentView.findViewById(R.id.mixmedia8_audio_cur_time_tv);
+        mixmedia8_audio_seek_bar = mContentView.findViewById(R.id.mixmedia8_audio_seek_bar);
+        mixmedia8_audio_end_time_tv = mContentView.findViewById(R.id.mixmedia8_audio_end_time_tv);
         VideoPlayerUtil.setSeekBarBg(mixmedia8_audio_seek_bar);
         mixmedia8_audio_control_ll.setBackgroundColor(0xff434433);
     }
@@ -191,7 +190,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
             isFirst = true;
             nowPosition = 0;
         } else {
-            if (Util.isServiceRunning("com.zenbefen.android.factory.service" + ".AudioService")) {
+            if (Util.isServiceRunning("com.zenbefen.android.factory.service.AudioService")) {
                 if (AudioService.MODE.equals("vod")) {
                     isFirst = false;
                 } else {
@@ -217,13 +216,13 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
                 }
             }
         });
-        getChildFragmentManager().beginTransaction().add(com.zenbefen.android.factory.mixmediastyle8.R.id.mixmedia8_program_ll, programFragment).commit();
+        getChildFragmentManager().beginTransaction().add(R.id.mixmedia8_program_ll, programFragment).commit();
         show();
     }
 
     private void initAnim() {
-        anim_bottom_in = AnimationUtils.loadAnimation(mContext, com.zenbefen.android.factory.mixmediastyle8.R.anim.video_anim_bottom_in);
-        anim_bottom_out = AnimationUtils.loadAnimation(mContext, com.zenbefen.android.factory.mixmediastyle8.R.anim.video_anim_bottom_out);
+        anim_bottom_in = AnimationUtils.loadAnimation(mContext, R.anim.video_anim_bottom_in);
+        anim_bottom_out = AnimationUtils.loadAnimation(mContext, R.anim.video_anim_bottom_out);
     }
 
     private void show() {
@@ -402,9 +401,8 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
             Intent intent;
             Map<String, String> map;
             switch (msg.what) {
-                // The message codes match STATE_PLAY, STATE_PLAYING and STATE_PAUSE. 0 starts a
-                // new url, 1 resumes, and 2 pauses.
-                case 0:
+                // STATE_PLAY starts a new url, STATE_PLAYING resumes, and STATE_PAUSE pauses.
+                case STATE_PLAY:
                     mSharedPreferenceService.put("vod_play_id", id_2);
                     AudioService.MODE = "vod";
                     intent = new Intent(mContext, AudioService.class);
@@ -415,29 +413,29 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
                     // The service receives an outLink back to this detail page, keyed by id_2.
                     intent.putExtra("outLink", Go2Util.join(sign, "ModMixMediaStyle8VodDetail2", map));
                     mContext.startService(intent);
-                    ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_pause);
+                    ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_pause);
                     setAnimation(true);
                     play = "play";
                     break;
-                case 1:
+                case STATE_PLAYING:
                     intent = new Intent(mContext, AudioService.class);
                     intent.putExtra("state", "playing");
                     map = new HashMap<>();
                     map.put("id", id_2);
                     intent.putExtra("outLink", Go2Util.join(sign, "ModMixMediaStyle8VodDetail2", map));
                     mContext.startService(intent);
-                    ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_pause);
+                    ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_pause);
                     play = "playing";
                     setAnimation(true);
                     break;
-                case 2:
+                case STATE_PAUSE:
                     intent = new Intent(mContext, AudioService.class);
                     intent.putExtra("state", "pause");
                     map = new HashMap<>();
                     map.put("id", id_2);
                     intent.putExtra("outLink", Go2Util.join(sign, "ModMixMediaStyle8VodDetail2", map));
                     mContext.startService(intent);
-                    ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_play);
+                    ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_play);
                     play = "pause";
                     setAnimation(false);
                     break;
@@ -487,7 +485,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
                 // before the seek is broadcast on release.
                 if (fromUser) {
                     if (!TextUtils.equals(play, "play")) {
-                        ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_pause);
+                        ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_pause);
                         play = "play";
                     }
                 }
@@ -518,7 +516,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
         mSharedPreferenceService.put("vod_play_url", vodBean.getVideo());
         mSharedPreferenceService.put("vod_play_position", position);
         actionBar.setTitle(vodBean.getTitle());
-        ImageLoaderUtil.loadingImg(mContext, vodBean.getIcon(), mixmedia8_audio_logo_civ, com.zenbefen.android.factory.mixmediastyle8.R.drawable.mixmedia_detail_channel_defimg, Util.toDip(95), Util.toDip(95));
+        ImageLoaderUtil.loadingImg(mContext, vodBean.getIcon(), mixmedia8_audio_logo_civ, R.drawable.mixmedia_detail_channel_defimg, Util.toDip(95), Util.toDip(95));
         String url = vodBean.getVideo();
         // Offline, the preferences and the header are still updated to the new item, but no
         // playback is started.
@@ -526,7 +524,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
             showToast(R.string.no_connection, 100);
         } else if (!TextUtils.isEmpty(url)) {
             Message msg = new Message();
-            msg.what = 0;
+            msg.what = STATE_PLAY;
             msg.obj = url;
             handler.sendMessage(msg);
         }
@@ -542,15 +540,15 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
             // rotation as they are.
             play = intent.getStringExtra("state");
             if (play.equals("pause")) {
-                ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_play);
+                ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_play);
                 setAnimation(false);
             }
             if (play.equals("playing")) {
-                ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_pause);
+                ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_pause);
                 setAnimation(true);
             }
             if (play.equals("stop")) {
-                ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_play);
+                ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_play);
                 setAnimation(false);
             }
         }
@@ -562,7 +560,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
         @Override
         public void onReceive(Context context, Intent intent) {
             // After a phone event, play is set to "pause", so the next tap sends STATE_PLAYING.
-            ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, com.zenbefen.android.factory.mixmediastyle8.R.drawable.video_player_play);
+            ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_play);
             play = "pause";
             setAnimation(false);
         }
