@@ -1,6 +1,8 @@
 package com.zenbefen.android.factory;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -151,8 +153,8 @@ public class ModMixMediaStyle8VodDetail2Activity extends BaseActivity implements
     public void goBack() {
         // Orientation 2 is landscape. Back first rotates to portrait (1) and only closes the
         // screen when already in portrait.
-        if (getResources().getConfiguration().orientation == 2) {
-            ((Activity) mContext).setRequestedOrientation(1);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
             super.goBack();
         }

@@ -35,6 +35,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.ActionBarView;
 import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
 import com.zenbefen.android.util.ThreadPoolUtil;
 
@@ -184,8 +185,8 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 	@Override
 	public void onMenuClick(int mid, View v) {
 		switch (mid) {
-		// -2 is the back menu and 3 is the share icon added in initActionBar.
-		case -2:
+		// 3 is the share icon added in initActionBar.
+		case ActionBarView.BACK_ID:
 			back();
 			break;
 		case 3:

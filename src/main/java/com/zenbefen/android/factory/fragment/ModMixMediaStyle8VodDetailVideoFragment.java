@@ -28,6 +28,7 @@ import com.zenbefen.android.factory.util.Util;
 import com.zenbefen.android.factory.util.ui.SystemBarTintUtil;
 import com.zenbefen.android.factory.util.ui.ThemeUtil;
 import com.zenbefen.android.factory.variable.Variable;
+import com.zenbefen.android.factory.views.ActionBarView;
 import com.zenbefen.android.factory.views.floatwindow.FloatWindowService;
 
 import java.lang.reflect.Field;
@@ -87,7 +88,7 @@ public class ModMixMediaStyle8VodDetailVideoFragment extends BaseSimpleFragment 
         ImageView menuView = new ImageView(mContext);
         menuView.setPadding(pading, pading, pading, pading);
         ThemeUtil.setImageResource(mContext, menuView, R.drawable.mixmedia_share_icon);
-        // Menu id 3 is matched in onMenuClick to open sharing; -2 is back.
+        // Menu id 3 is matched in onMenuClick to open sharing.
         actionBar.addMenu(3, menuView);
     }
 
@@ -156,7 +157,7 @@ public class ModMixMediaStyle8VodDetailVideoFragment extends BaseSimpleFragment 
     @Override
     public void onMenuClick(int menuId, View v) {
         switch (menuId) {
-            case -2:
+            case ActionBarView.BACK_ID:
                 back();
                 break;
             case 3:
