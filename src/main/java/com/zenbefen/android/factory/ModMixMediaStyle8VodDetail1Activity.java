@@ -61,7 +61,7 @@ public class ModMixMediaStyle8VodDetail1Activity extends BaseSimpleActivity impl
     private LinearLayout mixmedia8_column_detail_pager_ll;
     private List<MixMediaSlideBean> header_items = null;
     private ListViewLayout listViewLayout;
-    private String id_2 = "";
+    private String id = "";
     private String name = "";
 
     @Override
@@ -100,9 +100,9 @@ public class ModMixMediaStyle8VodDetail1Activity extends BaseSimpleActivity impl
      * 获取上一页传递过来的数据
      */
     private void getDataFromBundle() {
-        // Missing keys fall back to "", so id_2 is never null; an empty id still sends requests
+        // Missing keys fall back to "", so id is never null; an empty id still sends requests
         // with an empty column id.
-        id_2 = bundle.getString("id", "");
+        id = bundle.getString("id", "");
         name = bundle.getString("name", "");
         actionBar.setTitle(name);
     }
@@ -149,7 +149,7 @@ public class ModMixMediaStyle8VodDetail1Activity extends BaseSimpleActivity impl
     }
 
     private void getSlideData() {
-        final String url = ConfigureUtils.getUrl(api_data, "jmdb_column") + "&column_id=" + id_2;
+        final String url = ConfigureUtils.getUrl(api_data, "jmdb_column") + "&column_id=" + id;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -260,7 +260,7 @@ public class ModMixMediaStyle8VodDetail1Activity extends BaseSimpleActivity impl
         } else {
             getSlideData();
         }
-        final String url = ConfigureUtils.getUrl(api_data, "ccolumn") + "&fid=" + id_2 + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT;
+        final String url = ConfigureUtils.getUrl(api_data, "ccolumn") + "&fid=" + id + "&offset=" + offset + "&count=" + Variable.DEFAULT_COUNT;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {

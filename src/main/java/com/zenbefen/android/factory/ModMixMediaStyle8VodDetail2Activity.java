@@ -31,7 +31,7 @@ import java.util.ArrayList;
  */
 public class ModMixMediaStyle8VodDetail2Activity extends BaseActivity implements HomeEvent {
     private RelativeLayout root_view;
-    private String id_2;
+    private String id;
     private String channel_name;
     private BaseSimpleFragment mFragment;
     private VodBean bean;
@@ -46,10 +46,10 @@ public class ModMixMediaStyle8VodDetail2Activity extends BaseActivity implements
     }
 
     private void loadVodData() {
-        id_2 = bundle.getString("id", "");
+        id = bundle.getString("id", "");
         channel_name = bundle.getString("title", "");
 
-        final String url = ConfigureUtils.getUrl(api_data, "vod") + "&column_id=" + id_2;
+        final String url = ConfigureUtils.getUrl(api_data, "vod") + "&column_id=" + id;
         mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -99,9 +99,9 @@ public class ModMixMediaStyle8VodDetail2Activity extends BaseActivity implements
         } else {
             showContentView(false, root_view);
             if (ConvertUtils.toBoolean(bean.getIs_audio())) {
-                mFragment = new ModMixMediaStyle8VodDetailAudioFragment(sign, id_2, channel_name);
+                mFragment = new ModMixMediaStyle8VodDetailAudioFragment(sign, id, channel_name);
             } else {
-                mFragment = new ModMixMediaStyle8VodDetailVideoFragment(sign, id_2, channel_name);
+                mFragment = new ModMixMediaStyle8VodDetailVideoFragment(sign, id, channel_name);
             }
             // Besides the constructor values, the fragment receives the activity's own bundle as
             // its arguments.

@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
 public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
     public static final String TEMPLATE = "news_detail.html";
     protected boolean ofVod;
-    protected String id_2 = "";
+    protected String id = "";
     protected NewsDetailBean bean;
     protected NewsDetailSimpleUtil mNewsDetailSimpleUtil;
     protected VideoPlayerBase mVideoViewLayout;
@@ -62,7 +62,7 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
 
         @Override
         public void share() {
-            mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, true);
+            mNewsDetailSimpleUtil.goShareActivity(sign, bean, id, true);
         }
 
         @Override
@@ -91,9 +91,9 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
 
     protected void getBundleData() {
         // a slide names its content by content_fromid beside its own id
-        id_2 = bundle.getString("content_fromid");
-        if (TextUtils.isEmpty(id_2)) {
-            id_2 = bundle.getString("id", "");
+        id = bundle.getString("content_fromid");
+        if (TextUtils.isEmpty(id)) {
+            id = bundle.getString("id", "");
         }
     }
 
@@ -118,7 +118,7 @@ public abstract class NewsDetailSimpleBaseActivity extends BaseSimpleActivity {
     }
 
     private void loadDetail() {
-        mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "detail") + "&id=" + id_2, new DataRequestUtil.SuccessResponseListener() {
+        mDataRequestUtil.request(ConfigureUtils.getUrl(api_data, "detail") + "&id=" + id, new DataRequestUtil.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 try {

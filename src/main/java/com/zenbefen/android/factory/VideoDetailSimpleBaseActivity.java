@@ -75,7 +75,7 @@ public abstract class VideoDetailSimpleBaseActivity extends NewsDetailSimpleBase
         video_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mNewsDetailSimpleUtil.goShareActivity(sign, bean, id_2, false);
+                mNewsDetailSimpleUtil.goShareActivity(sign, bean, id, false);
             }
         });
     }

@@ -96,7 +96,7 @@ public class MixListStyle5Adapter extends DataListAdapter {
             int count = 0;
             List<NewsBean> moduleItems = new ArrayList<NewsBean>();
             final List<SliderDataBean> sliderDataBeanList = new ArrayList<>();
-            List<SliderDataBean> slederAdDataList = new ArrayList<>();
+            List<SliderDataBean> sliderAdDataList = new ArrayList<>();
             // Every element must be a NewsBean, or the cast throws ClassCastException.
             for (int i = 0; i < arrayList.size(); i++) {
                 NewsBean newsBean = (NewsBean) arrayList.get(i);
@@ -105,7 +105,7 @@ public class MixListStyle5Adapter extends DataListAdapter {
                 } else if (newsBean.isSlide()) {
                     SliderDataBean sliderDataBean = MixListUtil.formatterBean(newsBean);
                     if(newsBean.isAd()){
-                        slederAdDataList.add(sliderDataBean);
+                        sliderAdDataList.add(sliderDataBean);
                     } else {
                         sliderDataBeanList.add(sliderDataBean);
                     }
@@ -124,17 +124,17 @@ public class MixListStyle5Adapter extends DataListAdapter {
                     // empty and not "0" replaces it. For example, WIDTH 1080 with ratio 0.563
                     // gives a height of 608.
                     int height = Util.parseSize320(ConfigureUtils.getMultiNum(module_data , "attrs/slideHeight", 200));
-                    String radio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
-                    if(!TextUtils.isEmpty(radio) && !"0".equals(radio)){
+                    String ratio = ConfigureUtils.getMultiValue(module_data, "attrs/CompSlider/slider_aspect_ratio", "0.563");
+                    if(!TextUtils.isEmpty(ratio) && !"0".equals(ratio)){
                         // Float.parseFloat throws NumberFormatException if the configured ratio is
                         // not numeric.
-                        height = (int) ((Variable.WIDTH - 0f*Variable.DESITY)*Float.parseFloat(radio));
+                        height = (int) ((Variable.WIDTH - 0f*Variable.DESITY)*Float.parseFloat(ratio));
                     }
 
                     slideImageView.setAttr(mContext, module_data,  width,height);
                     slideImageView.setPageIndicator(0);
                     slideImageView.setShowTitle(ConvertUtils.toBoolean(shouldShowSlideTitle));
-                    slideImageView.setSliderData(sliderDataBeanList,slederAdDataList);
+                    slideImageView.setSliderData(sliderDataBeanList,sliderAdDataList);
                     slideImageView.setImages(tCount, new LoadImageCallback() {
                         @Override
                         public void loadImage(int pos, SliderImageViewItem slideItem) {

@@ -44,10 +44,10 @@ public class ModMixMediaStyle8LiveAdapter extends DataListAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia8_list_item, arg2, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia8_list_item, parent, false);
             viewHolder = new ViewHolder(convertView);
             // Sizes are set only when the row is inflated. Both image views share this one
             // LayoutParams instance.
@@ -93,7 +93,7 @@ public class ModMixMediaStyle8LiveAdapter extends DataListAdapter {
             viewHolder.mixmedia8_list_iv1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    goVodDetail(bean01);
+                    goLiveDetail(bean01);
                 }
             });
         }
@@ -106,7 +106,7 @@ public class ModMixMediaStyle8LiveAdapter extends DataListAdapter {
             viewHolder.mixmedia8_list_iv2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    goVodDetail(bean02);
+                    goLiveDetail(bean02);
                 }
             });
         }
@@ -128,7 +128,7 @@ public class ModMixMediaStyle8LiveAdapter extends DataListAdapter {
      * isInteract defaults to "0". Depending on it, a click opens the interactive live page or the
      * ModMixMediaStyle8LiveDetail1 page, using module_data's uniqueid rather than sign.
      */
-    private void goVodDetail(MixMediaBean bean) {
+    private void goLiveDetail(MixMediaBean bean) {
         Map<String, String> extras = new HashMap<>();
         extras.put("id", bean.getId());
         extras.put("isAudio", bean.getAudio_only());

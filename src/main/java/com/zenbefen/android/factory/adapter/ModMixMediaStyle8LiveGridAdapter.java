@@ -42,10 +42,10 @@ public class ModMixMediaStyle8LiveGridAdapter extends DataListAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia8_header_list_item, arg2, false);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia8_header_list_item, parent, false);
 			viewHolder = new ViewHolder(convertView);
 			convertView.setTag(viewHolder);
 			// The layout must give this image view non-null LinearLayout.LayoutParams. Otherwise

@@ -46,10 +46,10 @@ public class ModMixMediaStyle8LiveProgramAdapter extends DataListAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia8_live_program_list_item, arg2, false);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.mixmedia8_live_program_list_item, parent, false);
             viewHolder = new ViewHolder(convertView);
             convertView.setTag(viewHolder);
 

@@ -13,15 +13,15 @@ import com.zenbefen.android.factory.mixmediastyle8.R;
 import com.zenbefen.android.factory.views.ActionBarView;
 
 /**
- * A page fragment with its own action bar, drawn under a tinted status bar: layout_4 is the strip
- * that keeps the bar below the status bar. The content comes from getContentView, below the bar
- * when isBelowActionBar is true, else under it. The bar's back button goes back; a swipe to the
- * right does too while mCanL2R is true.
+ * A page fragment with its own action bar, drawn under a tinted status bar: statusBarStrip keeps
+ * the bar below the status bar. The content comes from getContentView, below the bar when
+ * isBelowActionBar is true, else under it. The bar's back button goes back; a swipe to the right
+ * does too while mCanL2R is true.
  */
 public abstract class BaseSimpleFragment extends BaseFragment implements ActionBarView.OnMenuClickListener {
     protected ActionBarView actionBar;
     protected SystemBarTintManager tintManager;
-    protected View layout_4;
+    protected View statusBarStrip;
     protected boolean mCanL2R = true;
 
     protected abstract View getContentView(LayoutInflater inflater);
@@ -37,9 +37,9 @@ public abstract class BaseSimpleFragment extends BaseFragment implements ActionB
             tintManager = new SystemBarTintManager(mActivity);
             tintManager.setStatusBarTintEnabled(true);
             tintManager.setStatusBarTintResource(R.color.action_bar_bg);
-            layout_4 = new View(mContext);
-            layout_4.setBackgroundResource(R.color.action_bar_bg);
-            layout_4.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+            statusBarStrip = new View(mContext);
+            statusBarStrip.setBackgroundResource(R.color.action_bar_bg);
+            statusBarStrip.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     tintManager.getConfig().getStatusBarHeight()));
             actionBar = new ActionBarView(mContext);
             actionBar.setOnMenuClickListener(this);
@@ -48,11 +48,11 @@ public abstract class BaseSimpleFragment extends BaseFragment implements ActionB
         View content = getContentView(mLayoutInflater);
         LinearLayout bar = new LinearLayout(mContext);
         bar.setOrientation(LinearLayout.VERTICAL);
-        for (View view : new View[]{layout_4, actionBar}) {
+        for (View view : new View[]{statusBarStrip, actionBar}) {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            bar.addView(view, view == layout_4 ? view.getLayoutParams()
+            bar.addView(view, view == statusBarStrip ? view.getLayoutParams()
                     : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         if (isBelowActionBar()) {

@@ -61,7 +61,7 @@ import java.util.concurrent.ScheduledExecutorService;
 
 public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment implements MixMediaListener {
 
-    private String id_2 = "";
+    private String id = "";
     private int nowPosition = 0;
     private int saveZone = 0;
     private boolean isFirst = true;
@@ -124,11 +124,11 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
     }
 
     /**
-     * id_2 is sent as channel_id in the detail request, stored as live_play_id, and used in share
+     * id is sent as channel_id in the detail request, stored as live_play_id, and used in share
      * and out links.
      */
-    public ModMixMediaStyle8LiveDetailAudioFragment(String id_2) {
-        this.id_2 = id_2;
+    public ModMixMediaStyle8LiveDetailAudioFragment(String id) {
+        this.id = id;
     }
 
     @Override
@@ -341,7 +341,7 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
     private void initFragment(PlayBean playBean) {
         saveZone = mSharedPreferenceService.get("live_play_zone", 0);
         nowPosition = mSharedPreferenceService.get("live_play_position", -1);
-        mLiveProgramFragment = new ModMixMediaStyle8LiveProgramFragment(module_data, channel_name, id_2, saveZone, nowPosition, isFirst, true, playBean);
+        mLiveProgramFragment = new ModMixMediaStyle8LiveProgramFragment(module_data, channel_name, id, saveZone, nowPosition, isFirst, true, playBean);
         mLiveProgramFragment.setLiveInteractiveListener(this);
         getChildFragmentManager().beginTransaction().add(R.id.mixmedia8_program_ll, mLiveProgramFragment).commit();
 
@@ -414,13 +414,13 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:// 开始播放
-                    mSharedPreferenceService.put("live_play_id", id_2);
+                    mSharedPreferenceService.put("live_play_id", id);
                     AudioService.MODE = "live";
                     Intent intent = new Intent(mContext, AudioService.class);
                     intent.putExtra("state", "play");
                     intent.putExtra("url", msg.obj + "");
                     Map<String, String> mapparams = new HashMap<String, String>();
-                    mapparams.put("id", id_2);
+                    mapparams.put("id", id);
                     intent.putExtra("outLink", Go2Util.join(sign, "ModMixMediaStyle8LiveDetail1", mapparams));
                     mContext.startService(intent);
                     ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_pause);
@@ -431,7 +431,7 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
                     Intent it = new Intent(mContext, AudioService.class);
                     it.putExtra("state", "playing");
                     Map<String, String> mapparams1 = new HashMap<String, String>();
-                    mapparams1.put("id", id_2);
+                    mapparams1.put("id", id);
                     it.putExtra("outLink", Go2Util.join(sign, "ModMixMediaStyle8LiveDetail1", mapparams1));
                     mContext.startService(it);
                     ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_pause);
@@ -442,7 +442,7 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
                     Intent it1 = new Intent(mContext, AudioService.class);
                     it1.putExtra("state", "pause");
                     Map<String, String> mapparams2 = new HashMap<String, String>();
-                    mapparams2.put("id", id_2);
+                    mapparams2.put("id", id);
                     it1.putExtra("outLink", Go2Util.join(sign, "ModMixMediaStyle8LiveDetail1", mapparams2));
                     mContext.startService(it1);
                     ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_play);
@@ -563,15 +563,15 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
     }
 
     /**
-     * Without a connection, or with an empty id_2, no request is made and nothing is loaded.
+     * Without a connection, or with an empty id, no request is made and nothing is loaded.
      */
     private void getChannelData() {
         if (!Util.isConnected()) {
             showToast(R.string.no_connection, 100);
             return;
         }
-        if (!TextUtils.isEmpty(id_2)) {
-            String url = ConfigureUtils.getUrl(api_data, "channel_detail") + "&channel_id=" + id_2;
+        if (!TextUtils.isEmpty(id)) {
+            String url = ConfigureUtils.getUrl(api_data, "channel_detail") + "&channel_id=" + id;
 
             mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                 @Override
@@ -596,7 +596,7 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
                             // another channel, the audio service is not running, or it is running
                             // in a non-live mode. Otherwise the running stream is kept and isFirst
                             // is false.
-                            if (!id_2.equals(mSharedPreferenceService.get("live_play_id", ""))) {
+                            if (!id.equals(mSharedPreferenceService.get("live_play_id", ""))) {
                                 isFirst = true;
                                 loadVideoHandler(bean.getM3u8(), null);
                                 saveZone = 0;
@@ -664,11 +664,11 @@ public class ModMixMediaStyle8LiveDetailAudioFragment extends BaseSimpleFragment
         // A configured default share link takes priority. Otherwise the parameters are appended to
         // content_url with "&" if it already has a query and "?" if not.
         if (!TextUtils.isEmpty(Variable.SHARE_Default_Link)) {
-            shareUrl = Variable.SHARE_Default_Link + "pages/live/index.html?id=" + id_2;
+            shareUrl = Variable.SHARE_Default_Link + "pages/live/index.html?id=" + id;
         } else if (content_url.contains("?")) {
-            shareUrl = content_url + "&_hgOutLink=live/livedetail&channel_id=" + id_2;
+            shareUrl = content_url + "&_hgOutLink=live/livedetail&channel_id=" + id;
         } else {
-            shareUrl = content_url + "?_hgOutLink=live/livedetail&channel_id=" + id_2;
+            shareUrl = content_url + "?_hgOutLink=live/livedetail&channel_id=" + id;
         }
 
         bundle.putString("content", brief);

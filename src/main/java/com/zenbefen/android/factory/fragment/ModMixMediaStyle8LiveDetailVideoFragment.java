@@ -52,7 +52,7 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 	
 	private VideoPlayerBase mVideoPlayer;
 	private RelativeLayout mixmedia8_video_container_rl,mixmedia8_program_rl;
-	private String id_2,content_url="",brief,logo;
+	private String id,content_url="",brief,logo;
 	private String live_shareImage_isLogo;
 	private ModMixMediaStyle8LiveProgramFragment mLiveProgramFragment;
 	private MixMediaChannelBean bean;
@@ -74,8 +74,8 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 	 * The channel id is used in the detail request, passed to the program list and put into the
 	 * share URL.
 	 */
-	public ModMixMediaStyle8LiveDetailVideoFragment(String _id){
-		this.id_2 = _id;
+	public ModMixMediaStyle8LiveDetailVideoFragment(String id){
+		this.id = id;
 	}
 	
 	@Override
@@ -214,7 +214,7 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 	private void initFragment(PlayBean playBean) {
 		// The child fragment reports back through this listener: loadVideoUrl, loadVideoHandler
 		// and setProgramText.
-		mLiveProgramFragment = new ModMixMediaStyle8LiveProgramFragment(module_data,channel_name,id_2,saveZone,nowPosition,isFirst,false,playBean);
+		mLiveProgramFragment = new ModMixMediaStyle8LiveProgramFragment(module_data,channel_name,id,saveZone,nowPosition,isFirst,false,playBean);
 		mLiveProgramFragment.setLiveInteractiveListener(this);
 		this.getChildFragmentManager().beginTransaction().add(R.id.mixmedia8_program_rl, mLiveProgramFragment).commit();
 	}
@@ -225,7 +225,7 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 		}else{
 			// With id 12 this appends "&channel_id=12&ad_group=mobile" to the configured
 			// channel_detail URL.
-			String url=ConfigureUtils.getUrl(api_data, "channel_detail")+"&channel_id="+id_2+"&ad_group=mobile";
+			String url=ConfigureUtils.getUrl(api_data, "channel_detail")+"&channel_id="+id+"&ad_group=mobile";
 			mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
 				@Override
 				public void successResponse(String response) {
@@ -290,13 +290,13 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 			mVideoPlayer.onOrientationLandscape();
 			mixmedia8_program_rl.setVisibility(View.GONE);
 			actionBar.setVisibility(View.GONE);
-			SystemBarTintUtil.enabledSystemBarTintManager(tintManager, mActivity, layout_4, false);
+			SystemBarTintUtil.enabledSystemBarTintManager(tintManager, mActivity, statusBarStrip, false);
 		} else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			mCanL2R = true;
 			mVideoPlayer.onOrientationPortrait();
 			mixmedia8_program_rl.setVisibility(View.VISIBLE);
 			actionBar.setVisibility(View.VISIBLE);
-			SystemBarTintUtil.enabledSystemBarTintManager(tintManager, mActivity, layout_4, true);
+			SystemBarTintUtil.enabledSystemBarTintManager(tintManager, mActivity, statusBarStrip, true);
 		}
 	}
 	
@@ -338,12 +338,12 @@ public class ModMixMediaStyle8LiveDetailVideoFragment extends BaseSimpleFragment
 		// A configured default link wins. Otherwise the parameters are joined to content_url with
 		// "&" if it already has a query string, e.g. "a?b=1&_hgOutLink=...", and with "?" if not.
 		if(!TextUtils.isEmpty(Variable.SHARE_Default_Link)){
-			shareUrl = Variable.SHARE_Default_Link + "pages/live/index.html?id="+ id_2;
+			shareUrl = Variable.SHARE_Default_Link + "pages/live/index.html?id="+ id;
 		} else {
 			if(content_url.contains("?")){
-				shareUrl = content_url+"&_hgOutLink=live/livedetail&channel_id="+ id_2;
+				shareUrl = content_url+"&_hgOutLink=live/livedetail&channel_id="+ id;
 			} else {
-				shareUrl = content_url+"?_hgOutLink=live/livedetail&channel_id="+ id_2;
+				shareUrl = content_url+"?_hgOutLink=live/livedetail&channel_id="+ id;
 			}
 		}
 		bundle.putString("content", brief);

@@ -225,13 +225,13 @@ public class ModMixMediaStyle8LiveProgramFragment extends BaseFragment implement
             String url = ConfigureUtils.getUrl(api_data, "program") + "&channel_id=" + channel_id + "&zone=" + currentZone;
             mDataRequestUtil.request(url, new DataRequestUtil.SuccessResponseListener() {
                 @Override
-                public void successResponse(String t) {
+                public void successResponse(String response) {
                     // A day tapped since then has its own request: this older answer is dropped.
                     if (zone != currentZone) {
                         return;
                     }
-                    if (ValidateHelper.isValidData(mActivity, t)) {
-                        ArrayList<PlayBean> beans = MixMediaJsonParse.parseProgramData(t);
+                    if (ValidateHelper.isValidData(mActivity, response)) {
+                        ArrayList<PlayBean> beans = MixMediaJsonParse.parseProgramData(response);
                         // An empty result leaves the current list as it is. The toast is shown
                         // only for load-more, never for a refresh.
                         if (beans.size() == 0) {

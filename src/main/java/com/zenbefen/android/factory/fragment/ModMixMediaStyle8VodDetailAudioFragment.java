@@ -60,7 +60,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
     private NoDragSeekBar mixmedia8_audio_seek_bar;
     private TextView mixmedia8_audio_end_time_tv;
     private Animation anim_bottom_in, anim_bottom_out;
-    private String id_2 = "";
+    private String id = "";
     private String channel_name = "";
     private ModMixMediaStyle8VodProgramFragment programFragment;
     private long audioCurPos;
@@ -88,12 +88,11 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
     }
 
     /**
-     * id is kept as id_2, and it is compared with the stored "vod_play_id" to decide whether to
-     * resume.
+     * id is compared with the stored "vod_play_id" to decide whether to resume.
      */
     public ModMixMediaStyle8VodDetailAudioFragment(String sign, String id, String channel_name) {
         this.sign = sign;
-        this.id_2 = id;
+        this.id = id;
         this.channel_name = channel_name;
     }
 
@@ -186,7 +185,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
     private void initFragment() {
         nowPosition = mSharedPreferenceService.get("vod_play_position", -1);
         //如果当前点播已停止，则进入的时候取position为0
-        if (!id_2.equals(mSharedPreferenceService.get("vod_play_id", ""))) {
+        if (!id.equals(mSharedPreferenceService.get("vod_play_id", ""))) {
             isFirst = true;
             nowPosition = 0;
         } else {
@@ -204,7 +203,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
         }
         // nowPosition and isFirst must be settled before this point, because they are passed to
         // the program list when it is constructed.
-        programFragment = new ModMixMediaStyle8VodProgramFragment(module_data, channel_name, id_2, nowPosition, isFirst, true);
+        programFragment = new ModMixMediaStyle8VodProgramFragment(module_data, channel_name, id, nowPosition, isFirst, true);
 
         programFragment.setLoadVideoHandlerListener(new ModMixMediaStyle8VodProgramFragment.LoadVideoHandlerListener() {
             @Override
@@ -403,14 +402,14 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
             switch (msg.what) {
                 // STATE_PLAY starts a new url, STATE_PLAYING resumes, and STATE_PAUSE pauses.
                 case STATE_PLAY:
-                    mSharedPreferenceService.put("vod_play_id", id_2);
+                    mSharedPreferenceService.put("vod_play_id", id);
                     AudioService.MODE = "vod";
                     intent = new Intent(mContext, AudioService.class);
                     intent.putExtra("state", "play");
                     intent.putExtra("url", msg.obj + "");
                     map = new HashMap<>();
-                    map.put("id", id_2);
-                    // The service receives an outLink back to this detail page, keyed by id_2.
+                    map.put("id", id);
+                    // The service receives an outLink back to this detail page, keyed by id.
                     intent.putExtra("outLink", Go2Util.join(sign, "ModMixMediaStyle8VodDetail2", map));
                     mContext.startService(intent);
                     ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_pause);
@@ -421,7 +420,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
                     intent = new Intent(mContext, AudioService.class);
                     intent.putExtra("state", "playing");
                     map = new HashMap<>();
-                    map.put("id", id_2);
+                    map.put("id", id);
                     intent.putExtra("outLink", Go2Util.join(sign, "ModMixMediaStyle8VodDetail2", map));
                     mContext.startService(intent);
                     ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_pause);
@@ -432,7 +431,7 @@ public class ModMixMediaStyle8VodDetailAudioFragment extends BaseSimpleFragment 
                     intent = new Intent(mContext, AudioService.class);
                     intent.putExtra("state", "pause");
                     map = new HashMap<>();
-                    map.put("id", id_2);
+                    map.put("id", id);
                     intent.putExtra("outLink", Go2Util.join(sign, "ModMixMediaStyle8VodDetail2", map));
                     mContext.startService(intent);
                     ThemeUtil.setImageResource(mContext, mixmedia8_audio_pause_iv, R.drawable.video_player_play);

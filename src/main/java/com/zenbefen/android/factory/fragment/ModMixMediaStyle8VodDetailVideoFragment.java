@@ -43,7 +43,7 @@ public class ModMixMediaStyle8VodDetailVideoFragment extends BaseSimpleFragment 
     private ModMixMediaStyle8VodProgramFragment programFragment;
     private RelativeLayout mixmedia8_video_container_rl, mixmedia8_program_rl;
     private VideoPlayerBase mVideoPlayer;
-    private String id_2, content_url, logo, brief, indexPic;
+    private String id, content_url, logo, brief, indexPic;
     private VodBean nowBean;
     private CloudStatisticsShareBean statisticsShareBean;
     private int ratioWidth = 4, ratioHeight = 3;
@@ -53,7 +53,7 @@ public class ModMixMediaStyle8VodDetailVideoFragment extends BaseSimpleFragment 
 
     public ModMixMediaStyle8VodDetailVideoFragment(String sign, String id, String channelName) {
         this.sign = sign;
-        this.id_2 = id;
+        this.id = id;
         this.channel_name = channelName;
     }
 
@@ -184,10 +184,10 @@ public class ModMixMediaStyle8VodDetailVideoFragment extends BaseSimpleFragment 
     private void initFragment() {
         // An id that differs from the stored "vod_play_id" marks a first play; the field also
         // starts as true.
-        if (!id_2.equals(mSharedPreferenceService.get("vod_play_id", ""))) {
+        if (!id.equals(mSharedPreferenceService.get("vod_play_id", ""))) {
             isFirst = true;
         }
-        programFragment = new ModMixMediaStyle8VodProgramFragment(module_data, channel_name, id_2, nowPosition, isFirst, false);
+        programFragment = new ModMixMediaStyle8VodProgramFragment(module_data, channel_name, id, nowPosition, isFirst, false);
         programFragment.setLoadVideoHandlerListener(new ModMixMediaStyle8VodProgramFragment.LoadVideoHandlerListener() {
             @Override
             public void setLoadVideoHandlerListener(VodBean vodBean, int position) {
@@ -204,7 +204,7 @@ public class ModMixMediaStyle8VodDetailVideoFragment extends BaseSimpleFragment 
                 statisticsShareBean = ModMixMediaUtil.getVodCloudBean(nowBean);
                 ModMixMediaUtil.vodPageFinished(mContext, statisticsShareBean);
                 mVideoPlayer.setVideoLayoutBaseData(sign, module_data, ratioWidth, ratioHeight, Variable.WIDTH)
-                        .setUploadData(true, id_2, channel_name, "", "")
+                        .setUploadData(true, id, channel_name, "", "")
                         .displayLogo(logo)
                         .setProgramName(channel_name + " " + vodBean.getTitle());
                 mVideoPlayer.initAdData(vodBean.getAd_basebean(), vodBean.getVideo());
@@ -224,13 +224,13 @@ public class ModMixMediaStyle8VodDetailVideoFragment extends BaseSimpleFragment 
             mVideoPlayer.onOrientationLandscape();
             mixmedia8_program_rl.setVisibility(View.GONE);
             actionBar.setVisibility(View.GONE);
-            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, mActivity, layout_4, false);
+            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, mActivity, statusBarStrip, false);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             mCanL2R = true;
             mVideoPlayer.onOrientationPortrait();
             mixmedia8_program_rl.setVisibility(View.VISIBLE);
             actionBar.setVisibility(View.VISIBLE);
-            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, mActivity, layout_4, true);
+            SystemBarTintUtil.enabledSystemBarTintManager(tintManager, mActivity, statusBarStrip, true);
         }
     }
 
