@@ -179,7 +179,6 @@ public abstract class VideoDetailSimpleBaseActivity extends NewsDetailSimpleBase
                 });
             } else {
                 //网络状态非true本地读取数据
-                long start = System.currentTimeMillis();
                 this.htmlUrl = this.htmlUrl.replace("{appDIYSystem}", LOCAL_PATH);
                 // Example: WIDTH 1080 and DESITY 3 give 360/750*100 = 48.
                 this.htmlUrl = this.htmlUrl.replace("{appFontSize}", String.valueOf((Variable.WIDTH / Variable.DESITY) / 750.0f * 100f));

@@ -58,11 +58,9 @@ public class ModMixMediaStyle8VodDetailVideoFragment extends BaseSimpleFragment 
     }
 
     @Override
-    protected View getContentView(LayoutInflater mLayoutInflater) {
+    protected View getContentView(LayoutInflater inflater) {
         ((Activity) mContext).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mContentView == null) {
-            ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-            mContentView = mLayoutInflater.inflate(R.layout.mixmedia8_live_video_layout, null);
             initView();
             initFragment();
         }
